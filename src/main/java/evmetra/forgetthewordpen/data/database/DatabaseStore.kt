@@ -1,0 +1,63 @@
+package evmetra.forgetthewordpen.data.database
+
+import android.database.sqlite.SQLiteDatabase
+import evmetra.forgetthewordpen.ApplicationData
+import evmetra.forgetthewordpen.util.AssetUtil
+
+abstract class DatabaseStore {
+    private var database: SQLiteDatabase? = null
+    protected lateinit var databaseFileName: String
+
+    /**
+     * Table name of your database
+     */
+    protected lateinit var databaseTableName: String
+
+    /**
+     * configure runs from this base init, before any subclass property initializers, so it may
+     * only set the fields declared here.
+     */
+    init {
+        configure()
+    }
+
+    /**
+     * Override this method to set database file name and table name
+     */
+    protected abstract fun configure()
+
+    private fun openDatabase() {
+        if (!AssetUtil.getInstance().databaseExists(ApplicationData.getInstance().context, databaseFileName)) {
+            AssetUtil.getInstance().copyAsset(ApplicationData.getInstance().context, databaseFileName, databaseFileName)
+        }
+        // Checked again because the copy may fail, and then the database stays null.
+        if (AssetUtil.getInstance().databaseExists(ApplicationData.getInstance().context, databaseFileName)) {
+            database = SQLiteDatabase.openDatabase(AssetUtil.getInstance().getDatabaseFile(ApplicationData.getInstance().context, databaseFileName).getPath(), null, SQLiteDatabase.OPEN_READWRITE)
+        }
+    }
+
+    fun close() {
+        if (database != null) {
+            // Ending a transaction that was never marked successful rolls it back before the
+            // close.
+            if (database?.inTransaction() == true) database?.endTransaction()
+            database?.close()
+        }
+        database = null
+    }
+
+    /**
+     * Returns null when the file is missing and could not be copied, and callers then skip their
+     * work.
+     */
+    protected fun getDatabase(): SQLiteDatabase? {
+        if (database == null) {
+            openDatabase()
+        } else {
+            if (databaseFileName.length > 0) {
+                openDatabase()
+            }
+        }
+        return database
+    }
+}

@@ -1,0 +1,58 @@
+package evmetra.forgetthewordpen.data.net.submit
+
+import android.content.Context
+import evmetra.forgetthewordpen.ApplicationData
+import evmetra.forgetthewordpen.AppConfig
+import evmetra.forgetthewordpen.network.request.EncryptedStringRequest
+import evmetra.forgetthewordpen.util.EncryptionUtil
+import b.a.b.p
+
+/**
+ * This class provides functions to comunicate to the backend
+ */
+class SpeechPlayer {
+
+    /**
+     * @param message   message to be sent
+     * @param listener  listener for response from backend
+     */
+    fun submitData(
+        context: Context,
+        message: String,
+        listener: p.b<String>,
+        errorListener: p.a
+    ) {
+        val url = AppConfig.getSubmitUrl()
+
+        // LinkedHashMap keeps the parameters in the order they are put in.
+        val params = LinkedHashMap<String, String>()
+        // The message is passed as given, and an empty string is still sent.
+        params["data"] = message
+        params["androidVersion"] = 91.toString()
+        params["crc"] = EncryptionUtil.getInstance().getCrcCode(context).toString()
+
+        val stringRequest = EncryptedStringRequest(
+            1, // request method (POST)
+            url,
+            params,
+            listener,
+            errorListener
+        )
+        // If the request queue is null, the request is dropped and neither listener is called, so
+        // callers get no error either.
+        ApplicationData.getInstance().requestQueue?.a(stringRequest)
+    }
+
+    /**
+     * The holder object is created on first access, giving one lazily built instance.
+     */
+    private object InstanceHolder {
+        val instance = SpeechPlayer()
+    }
+
+    companion object {
+
+        val instance: SpeechPlayer
+            get() = SpeechPlayer.InstanceHolder.instance
+    }
+}
