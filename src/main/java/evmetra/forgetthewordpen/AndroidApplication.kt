@@ -9,7 +9,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import support.app.BaseApplication
 import evmetra.forgetthewordpen.util.AnalyticsLogger
-import evmetra.forgetthewordpen.util.AppConfig
 import evmetra.forgetthewordpen.util.LanguageHelper
 
 /**
@@ -49,9 +48,9 @@ class AndroidApplication : BaseApplication() {
         // Must run first: ApplicationData.context force-unwraps this instance and throws until it
         // is set.
         ApplicationHolder.setInstance(this)
-        ApplicationData.instance.setRequestQueue(Volley.newRequestQueue(this))
+        ApplicationData.instance.requestQueue = Volley.newRequestQueue(this)
 
-        AnalyticsLogger.instance.setFirebaseAnalytics(FirebaseAnalytics.getInstance(this))
+        AnalyticsLogger.instance.firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         AudienceNetworkAds.isInAdsProcess(this)
         AnalyticsLogger.instance.sendSelectContentEvent()
         if (AppConfig.isTestMode()) {

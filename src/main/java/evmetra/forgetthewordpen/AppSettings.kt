@@ -50,90 +50,83 @@ class AppSettings {
      */
     private val preferences: SharedPreferences = ApplicationData.instance.context.getSharedPreferences("forgetthewordpen", Context.MODE_PRIVATE)
 
-    fun setSelectedLanguage(language: String) {
-        preferences.edit().putString(SELECTED_LANGUAGE, language).apply()
-    }
-
-    fun setLastPickerLanguage(value: Int) {
-        preferences.edit().putInt(LAST_PICKER_LANGUAGE, value).apply()
-    }
-
-    fun setCheckGoogleService(value: Boolean) {
-        preferences.edit().putBoolean(CHECK_GOOGLE_SERVICE, value).apply()
-    }
-
-    fun setRate(value: Boolean) {
-        preferences.edit().putBoolean(IS_RATE, value).apply()
-    }
+    var isCheckGoogleService: Boolean
+        get() = preferences.getBoolean(CHECK_GOOGLE_SERVICE, true)
+        set(value) {
+            preferences.edit().putBoolean(CHECK_GOOGLE_SERVICE, value).apply()
+        }
 
     /**
      * Enums are saved as their string form and read back with valueOf, which expects the constant
      * name.
      */
-    fun setCantoneseMode(mode: CantoneseModuleVersion) {
-        preferences.edit().putString(CANTONESE_MODE, mode.toString()).apply()
-    }
-
-    fun setRecordingSpeechView(mode: RecognizerMode) {
-        preferences.edit().putString(RECORDING_SPEECH_VIEW, mode.toString()).apply()
-    }
-
-    fun setThemeMode(mode: ThemeMode) {
-        preferences.edit().putString(THEME_MODE, mode.toString()).apply()
-    }
-
-    fun setUseTime(value: Int) {
-        preferences.edit().putInt(USE_TIME, value).apply()
-    }
-
-    fun setInputMethodText(text: String) {
-        preferences.edit().putString(INPUT_METHOD_TEXT, text).apply()
-    }
-
-    fun setMatchResultList(list: List<String>) {
-        preferences.edit().putString(MATCH_RESULT_LIST, JsonHelper.getGson().toJson(list, StringListSaveToken().type)).apply()
-    }
-
-    val isCheckGoogleService: Boolean
-        get() = preferences.getBoolean(CHECK_GOOGLE_SERVICE, true)
-
-    val cantoneseMode: CantoneseModuleVersion
+    var cantoneseMode: CantoneseModuleVersion
         get() {
             // valueOf throws IllegalArgumentException if the saved name matches no constant, so
             // renaming a constant breaks saved values.
             val string = preferences.getString(CANTONESE_MODE, CantoneseModuleVersion.ORIGINAL.toString())!!
             return CantoneseModuleVersion.valueOf(string)
         }
+        set(mode) {
+            preferences.edit().putString(CANTONESE_MODE, mode.toString()).apply()
+        }
 
-    val selectedLanguage: String?
+    var selectedLanguage: String?
         get() = preferences.getString(SELECTED_LANGUAGE, "")
+        set(language) {
+            preferences.edit().putString(SELECTED_LANGUAGE, language).apply()
+        }
 
-    val lastPickerLanguage: Int
+    var lastPickerLanguage: Int
         get() = preferences.getInt(LAST_PICKER_LANGUAGE, 0)
+        set(value) {
+            preferences.edit().putInt(LAST_PICKER_LANGUAGE, value).apply()
+        }
 
-    val isRate: Boolean
+    var isRate: Boolean
         get() = preferences.getBoolean(IS_RATE, false)
+        set(value) {
+            preferences.edit().putBoolean(IS_RATE, value).apply()
+        }
 
-    val themeMode: ThemeMode
+    var themeMode: ThemeMode
         get() = ThemeMode.valueOf(preferences.getString(THEME_MODE, ThemeMode.DEFAULT.toString())!!)
+        set(mode) {
+            preferences.edit().putString(THEME_MODE, mode.toString()).apply()
+        }
 
-    val recordingSpeechView: RecognizerMode
+    var recordingSpeechView: RecognizerMode
         get() = RecognizerMode.valueOf(preferences.getString(RECORDING_SPEECH_VIEW, RecognizerMode.RECOGNIZER.toString())!!)
+        set(mode) {
+            preferences.edit().putString(RECORDING_SPEECH_VIEW, mode.toString()).apply()
+        }
 
-    val useTime: Int
+    var useTime: Int
         get() = preferences.getInt(USE_TIME, 0)
+        set(value) {
+            preferences.edit().putInt(USE_TIME, value).apply()
+        }
 
-    val inputMethodText: String?
+    var inputMethodText: String?
         get() = preferences.getString(INPUT_METHOD_TEXT, null)
+        set(text) {
+            preferences.edit().putString(INPUT_METHOD_TEXT, text).apply()
+        }
 
-    val matchResultList: List<String>?
+    /**
+     * Setting null clears the saved list.
+     */
+    var matchResultList: List<String>?
         get() {
             // A missing or empty saved string yields null rather than an empty list.
             return if (!TextUtils.isEmpty(preferences.getString(MATCH_RESULT_LIST, null))) {
-                JsonHelper.getGson().fromJson(preferences.getString(MATCH_RESULT_LIST, null), StringListToken().type)
+                JsonHelper.gson.fromJson(preferences.getString(MATCH_RESULT_LIST, null), StringListToken().type)
             } else {
                 null
             }
+        }
+        set(list) {
+            preferences.edit().putString(MATCH_RESULT_LIST, if (list == null) null else JsonHelper.gson.toJson(list, StringListSaveToken().type)).apply()
         }
 
     /**

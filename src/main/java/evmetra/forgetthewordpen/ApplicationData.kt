@@ -26,13 +26,13 @@ class ApplicationData {
         }
     }
 
-    private var requestQueue: RequestQueue? = null
+    var requestQueue: RequestQueue? = null
     /**
      * MainActivity.onDestroy destroys this ad and sets it back to null.
      */
-    private var interstitialAd: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
 
-    private var purchaseModel: PurchaseModel? = null
+    var purchaseModel: PurchaseModel? = null
 
     /**
      * Throws NullPointerException if read before AndroidApplication.onCreate has stored the
@@ -40,28 +40,4 @@ class ApplicationData {
      */
     val context: Context
         get() = AndroidApplication.instance!!.applicationContext
-
-    fun setRequestQueue(queue: RequestQueue?) {
-        requestQueue = queue
-    }
-
-    fun setInterstitialAd(ad: InterstitialAd?) {
-        interstitialAd = ad
-    }
-
-    fun setPurchaseModel(model: PurchaseModel) {
-        purchaseModel = model
-    }
-
-    fun getRequestQueue(): RequestQueue? {
-        return requestQueue
-    }
-
-    fun getInterstitialAd(): InterstitialAd? {
-        return interstitialAd
-    }
-
-    fun getPurchaseModel(): PurchaseModel? {
-        return purchaseModel
-    }
 }

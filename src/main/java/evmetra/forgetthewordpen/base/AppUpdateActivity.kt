@@ -14,7 +14,7 @@ abstract class AppUpdateActivity:BaseActivity(){
      */
     private fun showDialog(
         title: String?, message: String?,
-        layoutResId: Int, listener: MessageDialogFragment.DialogActionListener,
+        layoutResId: Int, listener: MessageDialogFragment.DialogActionListener?,
         positiveText: String?, negativeText: String?, neutralText: String?,
         cancelable: Boolean, finishOnDismiss: Boolean){
         try {
@@ -24,7 +24,7 @@ abstract class AppUpdateActivity:BaseActivity(){
             fragment?.apply {
                 supportFragmentManager.beginTransaction().remove(this)
             }
-            updateDialog = MessageDialogFragment.newInstance()
+            updateDialog = MessageDialogFragment.instance
                     .configure(
                         title, message, layoutResId, listener
                         , positiveText, negativeText, neutralText, cancelable, finishOnDismiss
@@ -40,7 +40,7 @@ abstract class AppUpdateActivity:BaseActivity(){
      */
     fun showUpdateDialog(
         title: String?, message: String?,
-        layoutResId: Int, listener: MessageDialogFragment.DialogActionListener,
+        layoutResId: Int, listener: MessageDialogFragment.DialogActionListener?,
         positiveText: String?, negativeText: String?, neutralText: String?,
         cancelable: Boolean, finishOnDismiss: Boolean){
         showDialog(title,message,layoutResId,listener,positiveText,negativeText,

@@ -2,7 +2,7 @@ package evmetra.forgetthewordpen.base
 
 import android.Manifest
 import android.content.pm.PackageManager
-import evmetra.forgetthewordpen.fragment.main.recording.RecordingAudioFragment
+import evmetra.forgetthewordpen.speech.RecordingAudioFragment
 import evmetra.forgetthewordpen.util.DebugLog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat

@@ -81,9 +81,9 @@ class BillingManager(
     interface BillingListener {
         fun onServiceConnected()
         fun onServiceDisconnected()
-        fun onProductsLoaded(purchaseModel: PurchaseModel?)
+        fun onProductsLoaded(purchaseModel: PurchaseModel)
         fun onPurchaseCancelled()
-        fun onPurchaseError(errorModel: BillingErrorModel?)
-        fun onPurchaseSuccess(purchaseModel: PurchaseModel?)
+        fun onPurchaseError(errorModel: BillingErrorModel)
+        fun onPurchaseSuccess(purchaseModel: PurchaseModel)
     }
 }

@@ -49,7 +49,7 @@ abstract class FavoriteFragmentBase : BaseFragment() {
     protected fun loadFavorites() {
         // This swaps in a new list from the store, so the adapter gets it through setItems rather
         // than keeping the list it was built with.
-        favorites = HistoryStore.getInstance().openDatabase()
+        favorites = HistoryStore.instance.getFavorites().toMutableList()
         updateList(favorites)
     }
 
@@ -57,7 +57,7 @@ abstract class FavoriteFragmentBase : BaseFragment() {
         // bindViews must have run first, because favoriteRecyclerView is lateinit, and the host
         // activity must be attached, because of the !!.
         adapter = FavoriteAdapter(
-            getHostActivity()!!,
+            hostActivity!!,
             favorites,
             true,
             listener
@@ -67,7 +67,7 @@ abstract class FavoriteFragmentBase : BaseFragment() {
     }
 
     protected fun setupLayoutManager() {
-        layoutManager = LinearLayoutManager(getHostActivity())
+        layoutManager = LinearLayoutManager(hostActivity)
         favoriteRecyclerView.layoutManager = layoutManager
     }
 
@@ -79,55 +79,55 @@ abstract class FavoriteFragmentBase : BaseFragment() {
     //MARK: - inner class FavoriteListener
     private inner class FavoriteListener : FavoriteAdapter.FavoriteListener {
         override fun onDeleteFavorite(id: Int) {
-            HistoryStore.getInstance().deleteById(id)
+            HistoryStore.instance.deleteById(id)
             // Only the flag changes in memory, so the row stays listed with favorite false until
             // the next loadFavorites.
             for (model in favorites) {
                 if (model.id == id) {
-                    model.favorite = false
+                    model.isFavorite = false
                 }
             }
             updateList(favorites)
         }
 
         override fun onSaveFavorite(message: String) {
-            HistoryStore.getInstance().insertIfAbsent(message)
+            HistoryStore.instance.insertIfAbsent(message)
             // Models match by message text, so every model with equal text is marked favorite.
             for (model in favorites) {
                 if (model.message == message) {
-                    model.favorite = true
+                    model.isFavorite = true
                 }
             }
             updateList(favorites)
         }
 
-        override fun onTextSelected(text: String) {
+        override fun onTextSelected(text: String?) {
             // From API 11 the content ClipboardManager takes ClipData, labelled with the text
             // itself; older releases use the text-only android.text.ClipboardManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 val clipboard =
-                    getHostActivity()!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    hostActivity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText(text, text)
                 clipboard.setPrimaryClip(clip)
             } else {
                 val clipboard =
-                    getHostActivity()!!.getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
+                    hostActivity!!.getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
                 clipboard.text = text
             }
             Toast.makeText(
-                getHostActivity(),
+                hostActivity,
                 "${getString(R.string.main_copy_text)}[${text}]",
                 Toast.LENGTH_SHORT
             ).show()
         }
 
-        override fun onKeyboardSelected(text: String) {
-            AppSettings.getInstance().inputMethodText = text
+        override fun onKeyboardSelected(text: String?) {
+            AppSettings.instance.inputMethodText = text
             // The use count goes up once per keyboard launch, before the activity starts.
-            AppSettings.getInstance().useTime = AppSettings.getInstance().useTime + 1
-            val intent = Intent(getHostActivity(), InputMethodActivity::class.java)
-            getHostActivity()!!.startActivity(intent)
-            (getHostActivity() as MainActivity).afterLaunchActivity()
+            AppSettings.instance.useTime = AppSettings.instance.useTime + 1
+            val intent = Intent(hostActivity, InputMethodActivity::class.java)
+            hostActivity!!.startActivity(intent)
+            (hostActivity as MainActivity).animateForward()
         }
     }
 }

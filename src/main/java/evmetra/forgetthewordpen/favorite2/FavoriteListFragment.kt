@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 abstract class FavoriteListFragment : TextResultBaseFragment() {
 
     protected fun setupList() {
-        adapter2 = FavoriteAdapter(
+        textResultAdapter = FavoriteAdapter(
             hostActivity!!,
             favorites,
             false,
             object : FavoriteAdapter.FavoriteListener {
-                override fun onTextSelected(text: String) {
+                override fun onTextSelected(text: String?) {
                     // android.content.ClipboardManager and ClipData need API 11 (Honeycomb); older
                     // devices only have the deprecated android.text.ClipboardManager, which takes
                     // plain text.
@@ -51,32 +51,32 @@ abstract class FavoriteListFragment : TextResultBaseFragment() {
                         .show()
                 }
 
-                override fun onKeyboardSelected(text: String) {
+                override fun onKeyboardSelected(text: String?) {
                     // The text is put in AppSettings before the activity starts; the intent itself
                     // carries no extras.
-                    AppSettings.instance().inputMethodText = text
-                    AppSettings.instance().useTime = AppSettings.instance().useTime + 1
+                    AppSettings.instance.inputMethodText = text
+                    AppSettings.instance.useTime = AppSettings.instance.useTime + 1
                     val inputMethodIntent = Intent(hostActivity, InputMethodActivity::class.java)
                     // The host is later cast to TextResultActivity, so any other host activity
                     // throws ClassCastException here.
                     hostActivity!!.startActivity(inputMethodIntent)
-                    (hostActivity as TextResultActivity).onInputMethodStarted()
+                    (hostActivity as TextResultActivity).animateForward()
                 }
 
                 override fun onDeleteFavorite(id: Int) {
-                    HistoryStore.instance().deleteById(id)
+                    HistoryStore.instance.deleteById(id)
                     // Reload after deleting so the list matches the store.
                     showFavoriteResults()
                 }
 
                 override fun onSaveFavorite(text: String) {
-                    HistoryStore.instance().insertIfAbsent(text)
+                    HistoryStore.instance.insertIfAbsent(text)
                     showFavoriteResults()
                 }
             }
         )
-        recyclerView.layoutManager = LinearLayoutManager(hostActivity)
-        recyclerView.adapter = adapter2
+        textResultRecyclerView.layoutManager = LinearLayoutManager(hostActivity)
+        textResultRecyclerView.adapter = textResultAdapter
     }
 
     open override fun onDestroyView() {

@@ -1,7 +1,7 @@
 package evmetra.forgetthewordpen.favorite2
 
-import b.a.b.p
-import b.a.b.u
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * 回報送出後的回應處理
@@ -16,16 +16,16 @@ abstract class NetworkResultFragment : FavoriteListFragment() {
 
 
     // 回應與錯誤皆不做處理
-    inner class ResponseListener : p.b_2<String>, p.a_2 {
+    inner class ResponseListener : Response.Listener<String>, Response.ErrorListener {
         /**
          * Both callbacks are empty, so a failed submission reaches the user in no way.
          */
-        override fun a(response: String) {
+        override fun onResponse(response: String) {
 
         }
 
 
-        override fun a(error: u) {
+        override fun onErrorResponse(error: VolleyError) {
 
         }
 

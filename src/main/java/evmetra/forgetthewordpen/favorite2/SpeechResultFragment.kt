@@ -12,7 +12,7 @@ abstract class SpeechResultFragment : NetworkResultFragment() {
      */
     override fun speak(text: String) {
         val response = ResponseListener()
-        SpeechPlayer.instance().submitData(hostActivity!!, text, response, response)
+        SpeechPlayer.instance.submitData(hostActivity!!, text, response, response)
     }
 
     override fun onDestroyView() {

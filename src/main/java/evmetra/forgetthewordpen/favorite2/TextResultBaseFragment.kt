@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
-import evmetra.forgetthewordpen.AppConstants
+import evmetra.forgetthewordpen.JsonHelper
 import evmetra.forgetthewordpen.AppSettings
 import evmetra.forgetthewordpen.R
 import evmetra.forgetthewordpen.SettingIds
-import evmetra.forgetthewordpen.SettingPages
+import evmetra.forgetthewordpen.NumberConstants
 import evmetra.forgetthewordpen.activity.result.TextResultActivity
 import evmetra.forgetthewordpen.activity.settingDetail.SettingDetailActivity
 import evmetra.forgetthewordpen.data.bundle.BundleMapper
@@ -58,41 +58,41 @@ abstract class TextResultBaseFragment : BaseFragment() {
         errorResultFontView.visibility = View.GONE
 
         errorResultSpeechView.setOnClickListener {
-            AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.clickSettingMenu, AnalyticsLogger.failResult)
+            AnalyticsLogger.instance.logEvent(AnalyticsLogger.failSpeech, AnalyticsLogger.failResult)
 
             val settingDetailModel = SettingDetailModel().apply {
-                selectPage = SettingPages.defaultPage
-                settingId = SettingIds.defaultId
+                selectPage = NumberConstants.first
+                settingId = SettingIds.recognizerId()
             }
 
             val settingDetailIntent = Intent(hostActivity, SettingDetailActivity::class.java).apply {
-                putExtras(BundleMapper.instance().createSettingDetailBundle(settingDetailModel))
+                putExtras(BundleMapper.instance.createSettingDetailBundle(settingDetailModel))
             }
             startActivityForResult(settingDetailIntent, 400)
 
-            (hostActivity as TextResultActivity).m()
+            (hostActivity as TextResultActivity).animateForward()
             (hostActivity as TextResultActivity).finish()
         }
 
 
         errorResultFontView.setOnClickListener {
-            AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.clickSettingMenu, AnalyticsLogger.failFont)
+            AnalyticsLogger.instance.logEvent(AnalyticsLogger.failSpeech, AnalyticsLogger.failFont)
 
             val report = ReportModel().apply {
                 appVersion = "9.1"
-                appLanguage = LanguageHelper.instance().currentLanguage
+                appLanguage = LanguageHelper.instance.getLanguageCode()
                 deviceModel = Build.MODEL
                 deviceVersion = Build.VERSION.RELEASE
-                deviceLanguage = LanguageHelper.instance().systemLocale
+                deviceLanguage = LanguageHelper.instance.getSystemLocale()
                 // lastPickerLanguage is used as an index into the built language list, so a value
                 // outside its range throws IndexOutOfBoundsException.
-                lastPickerLanguage = LanguageProvider.instance().buildLanguageList(hostActivity!!)[AppSettings.instance().lastPickerLanguage].actionTitle
-                speechMode = AppSettings.instance().recordingSpeechView.toString()
-                cantoneseMode = AppSettings.instance().cantoneseMode.toString()
-                description = AppSettings.instance().matchResultList.toString()
+                lastPickerLanguage = LanguageProvider.getInstance().buildLanguageList(hostActivity!!)[AppSettings.instance.lastPickerLanguage].actionTitle
+                speechMode = AppSettings.instance.recordingSpeechView.toString()
+                cantoneseMode = AppSettings.instance.cantoneseMode.toString()
+                description = AppSettings.instance.matchResultList.toString()
             }
             // The whole report is sent as one GSON JSON string through the subclass's speak.
-            val reportString = AppConstants.GSON.toJson(report)
+            val reportString = JsonHelper.gson.toJson(report)
 
             speak(reportString)
 
@@ -115,15 +115,15 @@ abstract class TextResultBaseFragment : BaseFragment() {
      */
     protected fun showFavoriteResults() {
         // A null match list leaves the page at once through onBackPressed.
-        if (AppSettings.instance().matchResultList != null) {
+        if (AppSettings.instance.matchResultList != null) {
             val results = mutableListOf<FavoriteModel>()
 
             // Each word gives its normalized form first, if it is not null or blank, then its
             // traditional form. For 3 words where one normalizes to blank, the list gets 5
             // entries.
-            for (word in AppSettings.instance().matchResultList!!) {
-                val traditional = ChineseConverter.instance().toTraditional(hostActivity!!, word)
-                val normalized = ChineseConverter.instance().normalizeWord(traditional)
+            for (word in AppSettings.instance.matchResultList!!) {
+                val traditional = ChineseConverter.getInstance().toTraditional(hostActivity!!, word)
+                val normalized = ChineseConverter.getInstance().normalizeWord(traditional)
 
                 if (!normalized.isNullOrBlank()) {
                     val jpFavorite = FavoriteModel().apply {
@@ -139,13 +139,13 @@ abstract class TextResultBaseFragment : BaseFragment() {
 
             // Favorite flags are attached before the list reaches the adapter, so the items show
             // their saved state.
-            HistoryStore.instance().attachFavoriteFlags(results)
+            HistoryStore.instance.attachFavoriteFlags(results)
 
             // The flag is true only when the last picker language equals the first, second or
             // third code.
-            textResultAdapter.setItemsAndKeyboard(results, AppSettings.instance().lastPickerLanguage == LanguageProvider.firstCode() ||
-                    AppSettings.instance().lastPickerLanguage == LanguageProvider.thirdCode() ||
-                    AppSettings.instance().lastPickerLanguage == LanguageProvider.secondCode())
+            textResultAdapter.setItemsAndKeyboard(results, AppSettings.instance.lastPickerLanguage == LanguageProvider.getFirstCode() ||
+                    AppSettings.instance.lastPickerLanguage == LanguageProvider.getThirdCode() ||
+                    AppSettings.instance.lastPickerLanguage == LanguageProvider.getSecondCode())
         } else {
             hostActivity!!.onBackPressed()
         }

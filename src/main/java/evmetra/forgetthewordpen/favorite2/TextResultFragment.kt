@@ -12,7 +12,7 @@ import evmetra.forgetthewordpen.R
  */
 class TextResultFragment : SpeechResultFragment() {
 
-    override fun createLayout(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createLayout(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.text_result_fragment_layout, container, false)
     }
 
@@ -53,13 +53,13 @@ class TextResultFragment : SpeechResultFragment() {
     private fun showInterstitialAd() {
         // The ad can appear only when useTime is a multiple of 3, such as 0, 3 or 6. It also needs
         // an ad that exists, is loaded and has not been invalidated.
-        if (AppSettings.instance().useTime % 3 == 0) {
-            if (ApplicationData.instance().interstitialAd == null) return
-            if (!ApplicationData.instance().interstitialAd!!.isAdLoaded) return
-            if (ApplicationData.instance().interstitialAd!!.isAdInvalidated)
+        if (AppSettings.instance.useTime % 3 == 0) {
+            if (ApplicationData.instance.interstitialAd == null) return
+            if (!ApplicationData.instance.interstitialAd!!.isAdLoaded) return
+            if (ApplicationData.instance.interstitialAd!!.isAdInvalidated)
                 return
 
-            ApplicationData.instance().interstitialAd!!.show()
+            ApplicationData.instance.interstitialAd!!.show()
         }
     }
 

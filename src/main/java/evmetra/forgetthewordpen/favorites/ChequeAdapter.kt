@@ -60,7 +60,7 @@ class ChequeAdapter(context: Context, private val listener: OnChequeSelectedList
         // Only one Chinese form is shown: simplified when the app language is the simplified code,
         // traditional otherwise. The other view is set GONE so a recycled row does not keep the
         // previous form.
-        if (LanguageHelper.instance.getLanguageCode()==LanguageHelper.SIMPLIFIED_CODE){
+        if (LanguageHelper.instance.getLanguageCode()==LanguageHelper.simplifiedTag){
             chequeHolder.getSimplifiedText().text=cheque.simplifiedCheque
             chequeHolder.getTraditionalText().visibility=View.GONE
             chequeHolder.getSimplifiedText().visibility=View.VISIBLE

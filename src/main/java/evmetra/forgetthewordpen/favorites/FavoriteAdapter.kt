@@ -106,14 +106,14 @@ class FavoriteAdapter (
             // Handlers are reattached on every bind because holders are recycled. Each one
             // captures this row's item, so a tap reports its own id or message.
             textHolder.favoriteButton.setOnClickListener {
-                DebugLog.getInstance().logDebug("Delete Favourite ${item}")
+                DebugLog.instance.logDebug("Delete Favourite ${item}")
                 listener.onDeleteFavorite(item.id)
             }
         }
         else{
             textHolder.favoriteButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.favorite_off))
             textHolder.favoriteButton.setOnClickListener {
-                DebugLog.getInstance().logDebug("Save Favourite ${item}")
+                DebugLog.instance.logDebug("Save Favourite ${item}")
                 // An item that is not a favorite must have a non-null message, or this click
                 // throws.
                 listener.onSaveFavorite(item.message!!)

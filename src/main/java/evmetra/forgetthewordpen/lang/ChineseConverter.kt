@@ -20,7 +20,7 @@ class ChineseConverter {
      */
     fun toTraditional(context: Context, source: String?) : String {
 
-        val text = AssetUtil.getInstance().readAssetText(context, "chinese_translate.txt")
+        val text = AssetUtil.instance.readAssetText(context, "chinese_translate.txt")
         // A missing or blank asset returns the source unchanged; source must be non-null on both
         // paths.
         if (text.isNullOrBlank()) {

@@ -126,7 +126,7 @@ abstract class SettingDetailBaseFragment : BaseFragment() {
     private fun setLanguageItems() {
         titleText.text = getString(R.string.setting_language_title)
         // LanguageHelper decides the rows and which one is selected.
-        items = LanguageHelper.instance().buildLanguageSettings()
+        items = LanguageHelper.instance.buildLanguageSettings().toMutableList()
         adapter?.setSettings(items)
     }
 
@@ -207,6 +207,7 @@ abstract class SettingDetailBaseFragment : BaseFragment() {
                     )
                 )
             }
+            else -> {}
         }
         adapter?.setSettings(items)
     }
@@ -252,15 +253,15 @@ abstract class SettingDetailBaseFragment : BaseFragment() {
         // Ids are compared with ==, which uses equals. An id that matches none of these loads
         // nothing.
         if (id == SettingIds.googlePlayId()) {
-            setGooglePlayItems(AppSettings.instance().isCheckGoogleService)
+            setGooglePlayItems(AppSettings.instance.isCheckGoogleService)
         } else if (id == SettingIds.recognizerId()) {
-            setRecognizerItems(AppSettings.instance().recordingSpeechView)
+            setRecognizerItems(AppSettings.instance.recordingSpeechView)
         } else if (id == SettingIds.themeId()) {
-            setThemeItems(AppSettings.instance().themeMode)
+            setThemeItems(AppSettings.instance.themeMode)
         } else if (id == SettingIds.languageId()) {
             setLanguageItems()
         } else if (id == SettingIds.cantoneseId()) {
-            setVersionItems(AppSettings.instance().cantoneseMode)
+            setVersionItems(AppSettings.instance.cantoneseMode)
         }
     }
 
@@ -286,34 +287,34 @@ abstract class SettingDetailBaseFragment : BaseFragment() {
                         // settingText is the row's value string (enum toString()), not its label.
                         // A value that matches no branch leaves the setting unchanged.
                         if (settingText == ToggleMode.ON.toString()) {
-                            AppSettings.instance().isCheckGoogleService = true
+                            AppSettings.instance.isCheckGoogleService = true
                             setGooglePlayItems(true)
                         } else if (settingText == ToggleMode.OFF.toString()) {
-                            AppSettings.instance().isCheckGoogleService = false
+                            AppSettings.instance.isCheckGoogleService = false
                             setGooglePlayItems(false)
                         }
                     } else if (id == SettingIds.languageId()) {
                         // No rows are rebuilt for language; the host is told instead, and the
                         // final setSettings pushes the unchanged list again.
-                        AppSettings.instance().selectedLanguage = settingText
-                        (hostActivity as SettingDetailActivity).onSettingChanged()
+                        AppSettings.instance.selectedLanguage = settingText
+                        (hostActivity as SettingDetailActivity).restartActivity()
                     } else if (id == SettingIds.recognizerId()) {
                         // Each choice is logged, saved, and then the rows are rebuilt so the
                         // selection mark moves to the chosen row.
                         if (settingText == RecognizerMode.RECOGNIZER.toString()) {
-                            AnalyticsLogger.EVENT_KEYS.failSpeech.logEvent(
-                                AnalyticsLogger.EVENT_KEYS.recognizer,
-                                AnalyticsLogger.EVENT_KEYS.newType
+                            AnalyticsLogger.instance.logEvent(
+                                AnalyticsLogger.recognizer,
+                                AnalyticsLogger.newType
                             )
-                            AppSettings.instance()
+                            AppSettings.instance
                                 .recordingSpeechView = RecognizerMode.RECOGNIZER
                             setRecognizerItems(RecognizerMode.RECOGNIZER)
                         } else if (settingText == RecognizerMode.NATIVE.toString()) {
-                            AnalyticsLogger.EVENT_KEYS.failSpeech.logEvent(
-                                AnalyticsLogger.EVENT_KEYS.recognizer,
-                                AnalyticsLogger.EVENT_KEYS.nativeType
+                            AnalyticsLogger.instance.logEvent(
+                                AnalyticsLogger.recognizer,
+                                AnalyticsLogger.nativeType
                             )
-                            AppSettings.instance()
+                            AppSettings.instance
                                 .recordingSpeechView = RecognizerMode.NATIVE
                             setRecognizerItems(RecognizerMode.NATIVE)
                         }
@@ -321,50 +322,50 @@ abstract class SettingDetailBaseFragment : BaseFragment() {
                         // For theme, the host is notified after either branch, even when the text
                         // matched neither.
                         if (settingText == ThemeMode.LIGHT.toString()) {
-                            AnalyticsLogger.EVENT_KEYS.failSpeech.logEvent(
-                                AnalyticsLogger.EVENT_KEYS.theme,
-                                AnalyticsLogger.EVENT_KEYS.lightTheme
+                            AnalyticsLogger.instance.logEvent(
+                                AnalyticsLogger.theme,
+                                AnalyticsLogger.lightTheme
                             )
-                            AppSettings.instance()
+                            AppSettings.instance
                                 .themeMode = ThemeMode.LIGHT
                             setThemeItems(ThemeMode.LIGHT)
                         } else if (settingText == ThemeMode.DARK.toString()) {
-                            AnalyticsLogger.EVENT_KEYS.failSpeech.logEvent(
-                                AnalyticsLogger.EVENT_KEYS.theme,
-                                AnalyticsLogger.EVENT_KEYS.darkTheme
+                            AnalyticsLogger.instance.logEvent(
+                                AnalyticsLogger.theme,
+                                AnalyticsLogger.darkTheme
                             )
-                            AppSettings.instance()
+                            AppSettings.instance
                                 .themeMode = ThemeMode.DARK
                             setThemeItems(ThemeMode.DARK)
                         }
-                        (hostActivity as SettingDetailActivity).onSettingChanged()
+                        (hostActivity as SettingDetailActivity).restartActivity()
                     } else if (id == SettingIds.cantoneseId()) {
                         if (settingText == CantoneseModuleVersion.ORIGINAL.toString()) {
-                            AnalyticsLogger.EVENT_KEYS.failSpeech.logEvent(
-                                AnalyticsLogger.EVENT_KEYS.billingFlowSuccess,
-                                AnalyticsLogger.EVENT_KEYS.cantoneseMode
+                            AnalyticsLogger.instance.logEvent(
+                                AnalyticsLogger.cantoneseMode,
+                                AnalyticsLogger.version201801
                             )
-                            AppSettings.instance()
+                            AppSettings.instance
                                 .cantoneseMode = CantoneseModuleVersion.ORIGINAL
                             // The rows are rebuilt from the value read back from AppSettings, not
                             // from the constant just assigned.
-                            setVersionItems(AppSettings.instance().cantoneseMode)
+                            setVersionItems(AppSettings.instance.cantoneseMode)
                         } else if (settingText == CantoneseModuleVersion.VERSION202007.toString()) {
-                            AnalyticsLogger.EVENT_KEYS.failSpeech.logEvent(
-                                AnalyticsLogger.EVENT_KEYS.billingFlowSuccess,
-                                AnalyticsLogger.EVENT_KEYS.version201801
+                            AnalyticsLogger.instance.logEvent(
+                                AnalyticsLogger.cantoneseMode,
+                                AnalyticsLogger.version202007
                             )
-                            AppSettings.instance()
+                            AppSettings.instance
                                 .cantoneseMode = CantoneseModuleVersion.VERSION202007
-                            setVersionItems(AppSettings.instance().cantoneseMode)
+                            setVersionItems(AppSettings.instance.cantoneseMode)
                         } else if (settingText == CantoneseModuleVersion.VERSION202008.toString()) {
-                            AnalyticsLogger.EVENT_KEYS.failSpeech.logEvent(
-                                AnalyticsLogger.EVENT_KEYS.billingFlowSuccess,
-                                AnalyticsLogger.EVENT_KEYS.version202007
+                            AnalyticsLogger.instance.logEvent(
+                                AnalyticsLogger.cantoneseMode,
+                                AnalyticsLogger.version202008
                             )
-                            AppSettings.instance()
+                            AppSettings.instance
                                 .cantoneseMode = CantoneseModuleVersion.VERSION202008
-                            setVersionItems(AppSettings.instance().cantoneseMode)
+                            setVersionItems(AppSettings.instance.cantoneseMode)
                         }
                     }
                     // Runs for every branch, including unmatched text, and pushes whatever items

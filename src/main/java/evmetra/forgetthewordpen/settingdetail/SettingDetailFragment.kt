@@ -8,7 +8,7 @@ import evmetra.forgetthewordpen.R
 
 class SettingDetailFragment : SettingDetailBaseFragment() {
 
-    override fun createLayout(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createLayout(inflater: LayoutInflater, container: ViewGroup?): View {
         // attachToRoot is false, so the inflated view is returned without being added to the
         // container.
         return inflater.inflate(R.layout.setting_detail_fragment_layout, container, false)

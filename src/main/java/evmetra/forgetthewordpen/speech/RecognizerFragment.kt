@@ -114,7 +114,7 @@ abstract class RecognizerFragment(
         isActive = false
         partialResultText.text = ""
         // The idle UI is restored whether the session ended by result, error or hand.
-        recognizerView.b()
+        recognizerView.stop()
         cancelHint()
         voiceButton.visibility = View.VISIBLE
         voiceMessage.visibility = View.VISIBLE
@@ -157,7 +157,7 @@ abstract class RecognizerFragment(
             // object rather than a string, and any other mode adds no language extra.
             when (languageModel?.code) {
                 "zh_HK" ->                     // 廣東話
-                    when (AppSettings.getInstance().cantoneseMode) {
+                    when (AppSettings.instance.cantoneseMode) {
                         CantoneseModuleVersion.ORIGINAL -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh_HK")
                         CantoneseModuleVersion.VERSION202007 -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale("yue", "HK"))
                         CantoneseModuleVersion.VERSION202008 -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "yue_HK")
@@ -170,13 +170,13 @@ abstract class RecognizerFragment(
             startActivityForResult(intent, 311)
             // The !! throws when languageModel is null, after the activity has already started.
             // The catch only logs it.
-            AnalyticsLogger.failSpeech.logEvent(
+            AnalyticsLogger.instance.logEvent(
                     AnalyticsLogger.speech,
                     languageModel?.code!!)
-            DebugLog.getInstance().logDebug("code " + languageModel?.code)
-            DebugLog.getInstance().logDebug("intent " + intent.extras)
+            DebugLog.instance.logDebug("code " + languageModel?.code)
+            DebugLog.instance.logDebug("intent " + intent.extras)
         } catch (e: Exception) {
-            AnalyticsLogger.failSpeech.recordException(e)
+            AnalyticsLogger.instance.recordException(e)
             e.printStackTrace()
         }
     }
@@ -203,7 +203,7 @@ abstract class RecognizerFragment(
         voiceButton.visibility = View.GONE
         voiceMessage.text = getString(R.string.main_description)
         recognizerView.visibility = View.VISIBLE
-        recognizerView.a()
+        recognizerView.play()
         try {
             val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH)
@@ -212,7 +212,7 @@ abstract class RecognizerFragment(
             intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
             when (languageModel?.code) {
                 "zh_HK" ->                     // 廣東話
-                    when (AppSettings.getInstance().cantoneseMode) {
+                    when (AppSettings.instance.cantoneseMode) {
                         CantoneseModuleVersion.ORIGINAL -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh_HK")
                         CantoneseModuleVersion.VERSION202007 -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale("yue", "HK"))
                         CantoneseModuleVersion.VERSION202008 -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "yue_HK")
@@ -224,17 +224,17 @@ abstract class RecognizerFragment(
 
             speechRecognizer?.startListening(intent)
 
-            AnalyticsLogger.failSpeech.logEvent(
+            AnalyticsLogger.instance.logEvent(
                     AnalyticsLogger.speech,
                     languageModel?.code!!)
-            DebugLog.getInstance().logDebug("code " + languageModel?.code)
-            DebugLog.getInstance().logDebug("intent " + intent.extras)
+            DebugLog.instance.logDebug("code " + languageModel?.code)
+            DebugLog.instance.logDebug("intent " + intent.extras)
         } catch (e: Exception) {
             // Any failure persistently switches to NATIVE mode, destroys the recognizer and
             // launches the system speech activity instead.
-            AnalyticsLogger.failSpeech.recordException(e)
+            AnalyticsLogger.instance.recordException(e)
             e.printStackTrace()
-            AppSettings.getInstance().recordingSpeechView = RecognizerMode.NATIVE
+            AppSettings.instance.recordingSpeechView = RecognizerMode.NATIVE
             showResult(null, true)
             // showResult may have replaced the message, so the default description is set again.
             voiceMessage.text = getString(R.string.main_description)

@@ -16,9 +16,9 @@ class RecordingAudioFragment : RecognizerFragment() {
 
     // MARK: - public function
     fun startRecordingIfAllowed() {
-        val mainActivity = getHostActivity() as MainActivity
+        val mainActivity = hostActivity as MainActivity
         // Recognition starts only when canStartRecording(true) returns true.
-        if (mainActivity.canStartRecording(true)) {
+        if (mainActivity.requestRecordAudioPermission(true)) {
             startRecognition()
         }
     }
@@ -49,15 +49,15 @@ class RecordingAudioFragment : RecognizerFragment() {
         }
         resultLaunched = true
 
-        val i = Intent(getHostActivity(), TextResultActivity::class.java)
-        getHostActivity()!!.startActivity(i)
-        (getHostActivity() as MainActivity).afterLaunchActivity()
+        val i = Intent(hostActivity, TextResultActivity::class.java)
+        hostActivity!!.startActivity(i)
+        (hostActivity as MainActivity).animateForward()
     }
 
     // MARK: - lifecycle
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        DebugLog.getInstance().logDebug("RecordingAudioFragment requestCode:$requestCode resultCode:$resultCode")
+        DebugLog.instance.logDebug("RecordingAudioFragment requestCode:$requestCode resultCode:$resultCode")
         if (requestCode == 311) { //Handle Google speech
             // An exception while reading results is reported and shown as a failure instead of
             // escaping onActivityResult.
@@ -68,7 +68,7 @@ class RecordingAudioFragment : RecognizerFragment() {
                 handleResults(matches)
             } catch (e: Exception) {
                 voiceMessage.text = getString(R.string.main_failure_identify)
-                AnalyticsLogger.getInstance().recordException(e)
+                AnalyticsLogger.instance.recordException(e)
                 e.printStackTrace()
             }
 

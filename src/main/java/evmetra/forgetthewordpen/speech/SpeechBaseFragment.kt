@@ -51,9 +51,9 @@ abstract class SpeechBaseFragment(
      * */
     protected fun setupLanguagePicker(
     ) {
-        val languageList = LanguageProvider.getInstance().buildLanguageList(availableActivity!!)
+        val languageList = LanguageProvider.getInstance().buildLanguageList(hostActivity!!)
         val values = arrayOfNulls<CharSequence>(languageList.size)
-        for (language in LanguageProvider.getInstance().buildLanguageList(availableActivity!!)) {
+        for (language in LanguageProvider.getInstance().buildLanguageList(hostActivity!!)) {
             // The array is indexed by language.id, not list position, so ids must run 0 to size-1
             // with no gaps or repeats. An id at or above size throws, and a gap leaves a null
             // entry in the picker.
@@ -64,11 +64,11 @@ abstract class SpeechBaseFragment(
         // order.
         horizontalPicker.setOnItemSelectedListener { index ->
             languageModel = LanguageProvider.getInstance()
-                    .buildLanguageList(availableActivity!!)[index]
+                    .buildLanguageList(hostActivity!!)[index]
             // The index is stored so the next setup restores the same language.
-            AppSettings.getInstance().lastPickerLanguage = index
+            AppSettings.instance.lastPickerLanguage = index
         }
-        val settings = AppSettings.getInstance()
+        val settings = AppSettings.instance
         horizontalPicker.setSelectedItem(settings.lastPickerLanguage)
         var languageModels: List<LanguageModel>
         var index = 0
@@ -76,11 +76,11 @@ abstract class SpeechBaseFragment(
         // languageModels[lastPickerLanguage]. A stored index past the current list size throws.
         if (settings.lastPickerLanguage != 0) {
             languageModels = LanguageProvider.getInstance()
-                    .buildLanguageList(availableActivity!!)
+                    .buildLanguageList(hostActivity!!)
             index = settings.lastPickerLanguage
         } else {
             languageModels = LanguageProvider.getInstance()
-                    .buildLanguageList(availableActivity!!)
+                    .buildLanguageList(hostActivity!!)
         }
         languageModel = languageModels[index]
     }
@@ -117,20 +117,20 @@ abstract class SpeechBaseFragment(
                     v: View,
             ) {
                 // Every tap is counted, even when no speech activity exists.
-                AppSettings.getInstance().useTime = AppSettings.getInstance().useTime + 1
+                AppSettings.instance.useTime = AppSettings.instance.useTime + 1
                 resultLaunched = false
-                val pm = availableActivity!!.packageManager
+                val pm = hostActivity!!.packageManager
                 // An empty list means no activity handles speech recognition, so neither mode can
                 // run.
                 val activities = pm.queryIntentActivities(Intent(
                         RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0)
                 if (activities.size > 0) {
-                    when (AppSettings.getInstance().recordingSpeechView) {
+                    when (AppSettings.instance.recordingSpeechView) {
                         RecognizerMode.RECOGNIZER -> {
                             // This cast requires the host to be MainActivity; any other host
                             // throws ClassCastException.
-                            val mainActivity = availableActivity as MainActivity
-                            val result = mainActivity.canStartRecognizer(true)
+                            val mainActivity = hostActivity as MainActivity
+                            val result = mainActivity.requestRecordAudioPermission(true)
                             if (result) {
                                 startRecognition()
                             }
@@ -144,7 +144,7 @@ abstract class SpeechBaseFragment(
                         else -> {}
                     }
                 } else {
-                    onRecognizerUnavailable()
+                    showInstallGoogleVoiceDialog()
                 }
             }
         })

@@ -18,7 +18,7 @@ abstract class TimedSpeechFragment(
         override fun run(
         ) {
             showResult(getString(R.string.speech_error_audio_message), true)
-            AppSettings.getInstance().recordingSpeechView = RecognizerMode.NATIVE
+            AppSettings.instance.recordingSpeechView = RecognizerMode.NATIVE
             isActive = false
         }
     }

@@ -49,13 +49,13 @@ abstract class VoiceFragmentBase : BaseFragment() {
 
     protected abstract fun openResultActivity()
 
-    protected abstract fun showResult(recognizedText: String, isKeyboardValue: Boolean)
+    protected abstract fun showResult(recognizedText: String?, isKeyboardValue: Boolean)
 
     //MARK: -function
     fun handleResults(results: List<String>?) {
         // Non-empty results are stored in AppSettings for the result screen to read.
         if (results != null && results.size > 0) {
-            AppSettings.getInstance().setMatchResultList(results)
+            AppSettings.instance.matchResultList = results
         } else {
             // With no results and no partial text, a failure message is shown and no screen opens;
             // with partial text, the result screen still opens.
@@ -65,13 +65,14 @@ abstract class VoiceFragmentBase : BaseFragment() {
             } else {
                 var results = ArrayList<String>()
                 results.add(recognizedText)
+                AppSettings.instance.matchResultList = results
             }
         }
         openResultActivity()
     }
 
     protected fun showInstallGoogleVoiceDialog() {
-        (getHostActivity() as MainActivity).showUpdateDialog(
+        (hostActivity as MainActivity).showUpdateDialog(
             resources.getString(R.string.main_fail_title),
             resources.getString(R.string.install_google_voice_description),
             0,
@@ -81,7 +82,7 @@ abstract class VoiceFragmentBase : BaseFragment() {
                 override fun onPositive() {
                     // The positive button opens the store page for the
                     // com.google.android.googlequicksearchbox package.
-                    StoreHelper.getInstance().rateApp((getHostActivity() as MainActivity), "com.google.android.googlequicksearchbox")
+                    StoreHelper.instance.rateApp((hostActivity as MainActivity), "com.google.android.googlequicksearchbox")
                 }
 
                 override fun onNeutral() {}

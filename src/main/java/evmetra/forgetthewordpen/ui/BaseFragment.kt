@@ -26,6 +26,9 @@ abstract class BaseFragment : Fragment() {
     protected abstract fun onActivityReady()
     protected abstract fun bindViews()
 
+    // Fragments that cache views release them here; called from their onDestroyView.
+    protected open fun clearViews() {}
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         onActivityReady()

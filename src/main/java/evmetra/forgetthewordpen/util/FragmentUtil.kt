@@ -1,33 +1,33 @@
 package evmetra.forgetthewordpen.util
 
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 /**
- * Each method obtains one object from activity.e().a() and makes every further call on that same
- * object, in the order shown.
+ * Each method begins one transaction on the activity's fragment manager and makes every further call
+ * on that same transaction, in the order shown.
  */
 class FragmentUtil {
 
-    fun replaceFragment(activity: e_2, replaceViewId: Int, fragment: Fragment, tag: String) {
-        val transaction = activity.e().a()
-        transaction.a(replaceViewId, fragment, tag)
-        transaction.d()
-        transaction.a()
+    fun replaceFragment(activity: AppCompatActivity, replaceViewId: Int, fragment: Fragment, tag: String?) {
+        val transaction = activity.supportFragmentManager.beginTransaction()
+        transaction.add(replaceViewId, fragment, tag)
+        transaction.disallowAddToBackStack()
+        transaction.commit()
     }
 
     fun addFragmentToBackStack(
-        activity: e_2,
+        activity: AppCompatActivity,
         replaceViewId: Int,
         fragment: Fragment,
-        tag: String,
-        backStackName: String
+        tag: String?,
+        backStackName: String?
     ) {
-        val transaction = activity.e().a()
-        transaction.b(replaceViewId, fragment, tag)
+        val transaction = activity.supportFragmentManager.beginTransaction()
+        transaction.replace(replaceViewId, fragment, tag)
         // backStackName is passed on as given. Empty or repeated names are not checked here.
-        transaction.a(backStackName)
-        transaction.a()
+        transaction.addToBackStack(backStackName)
+        transaction.commit()
     }
 
     companion object {

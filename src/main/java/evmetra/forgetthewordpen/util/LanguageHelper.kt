@@ -80,7 +80,7 @@ class LanguageHelper {
         // A saved user choice wins over the device locale.
         var localeTag = AppSettings.instance.selectedLanguage
         if (!TextUtils.isEmpty(localeTag)) {
-            return localeTag
+            return localeTag!!
         }
         // Bare "zh" and "zh_HK" map to traditional, "zh_CN" to simplified and bare "en" to
         // English. Anything else, such as "zh_TW" or "en_US", falls back to traditional.
@@ -101,9 +101,9 @@ class LanguageHelper {
      */
     fun buildLanguageSettings(): List<SettingModel> {
         val settingList = mutableListOf<SettingModel>()
-        settingList.add(SettingModel(ApplicationData.getInstance().context.getString(R.string.setting_language_description_zh), traditionalTag, getLanguageCode() == traditionalTag))
-        settingList.add(SettingModel(ApplicationData.getInstance().context.getString(R.string.setting_language_description_sc), simplifiedTag, getLanguageCode() == simplifiedTag))
-        settingList.add(SettingModel(ApplicationData.getInstance().context.getString(R.string.setting_language_description_en), englishTag, getLanguageCode() == englishTag))
+        settingList.add(SettingModel(ApplicationData.instance.context.getString(R.string.setting_language_description_zh), traditionalTag, getLanguageCode() == traditionalTag))
+        settingList.add(SettingModel(ApplicationData.instance.context.getString(R.string.setting_language_description_sc), simplifiedTag, getLanguageCode() == simplifiedTag))
+        settingList.add(SettingModel(ApplicationData.instance.context.getString(R.string.setting_language_description_en), englishTag, getLanguageCode() == englishTag))
         for(setting in settingList){
             DebugLog.instance.logDebug(setting.toString())
         }

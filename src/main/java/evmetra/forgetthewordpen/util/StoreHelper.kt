@@ -31,7 +31,7 @@ class StoreHelper {
                 }
             }
         } catch (e: Exception) {
-            EVENT_KEYS.failSpeech.recordException(e)
+            AnalyticsLogger.instance.recordException(e)
             e.printStackTrace()
         }
         // No Play Store activity handled the link: open it with any viewer
@@ -56,7 +56,7 @@ class StoreHelper {
                 .getInstallerPackageName("evmetra.forgetthewordpen")
             return installerPackageName != null && installerPackageName.startsWith("com.android.vending")
         } catch (e: Exception) {
-            EVENT_KEYS.failSpeech.recordException(e)
+            AnalyticsLogger.instance.recordException(e)
             e.printStackTrace()
             return false
         }

@@ -16,7 +16,7 @@ class InputMethodActivity : BaseActivity() {
         replaceFragment()
     }
 
-    override fun createFragment(): Fragment? {
+    override fun createFragment(): Fragment {
         return InputMethodFragment()
     }
 

@@ -24,30 +24,29 @@ class MainActivity : MainNetworkActivity() {
         initViews()
         setupListeners()
         replaceFragment()
-        checkVersion()
+        checkPlayServices()
         purchaseRemoveAds()
     }
 
     private fun initViews() {
-        setPlaceholderLayout(findViewById(R.id.main_layout))
-        setToolbar(findViewById(R.id.toolbar))
-        setToolbarTitle(findViewById(R.id.toolbar_title))
-        setDrawerLayout(findViewById(R.id.drawer_layout))
+        toolbar = findViewById(R.id.toolbar)
+        toolbarTitle = findViewById(R.id.toolbar_title)
+        drawerLayout = findViewById(R.id.drawer_layout)
         val slideMenuView = findViewById<View>(R.id.slide_menu_view)
-        setRecordingButton(slideMenuView.findViewById(R.id.recording_layout))
-        setFavoriteButton(slideMenuView.findViewById(R.id.favorite_layout))
-        setChequeButton(slideMenuView.findViewById(R.id.cheque_layout))
-        setSettingButton(slideMenuView.findViewById(R.id.setting_layout))
-        setRecordingImageView(slideMenuView.findViewById(R.id.recording_icon))
-        setFavoriteImageView(slideMenuView.findViewById(R.id.favorite_icon))
-        setChequeImageView(slideMenuView.findViewById(R.id.cheque_icon))
-        setSettingImageView(slideMenuView.findViewById(R.id.setting_icon))
-        setMenuRecordingText(slideMenuView.findViewById(R.id.menu_recording_title))
-        setMenuChequeText(slideMenuView.findViewById(R.id.menu_cheque_title))
-        setMenuFavoriteText(slideMenuView.findViewById(R.id.menu_favorite_title))
-        setMenuSettingText(slideMenuView.findViewById(R.id.menu_setting_title))
+        recordingButton = slideMenuView.findViewById(R.id.recording_layout)
+        favoriteButton = slideMenuView.findViewById(R.id.favorite_layout)
+        chequeButton = slideMenuView.findViewById(R.id.cheque_layout)
+        settingButton = slideMenuView.findViewById(R.id.setting_layout)
+        recordingImageView = slideMenuView.findViewById(R.id.recording_icon)
+        favoriteImageView = slideMenuView.findViewById(R.id.favorite_icon)
+        chequeImageView = slideMenuView.findViewById(R.id.cheque_icon)
+        settingImageView = slideMenuView.findViewById(R.id.setting_icon)
+        menuRecordingText = slideMenuView.findViewById(R.id.menu_recording_title)
+        menuChequeText = slideMenuView.findViewById(R.id.menu_cheque_title)
+        menuFavoriteText = slideMenuView.findViewById(R.id.menu_favorite_title)
+        menuSettingText = slideMenuView.findViewById(R.id.menu_setting_title)
 
-        setBannerContainer(findViewById(R.id.banner_container))
+        bannerContainer = findViewById(R.id.banner_container)
     }
 
     /**
@@ -57,17 +56,17 @@ class MainActivity : MainNetworkActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (getAdView() != null) {
-            getAdView()?.removeAllViews()
-            getAdView()?.destroy()
-            setAdView(null)
+        if (adView != null) {
+            adView?.removeAllViews()
+            adView?.destroy()
+            adView = null
         }
-        if (getBillingHelper() != null) {
-            getBillingHelper()!!.disconnect()
+        if (billingHelper != null) {
+            billingHelper!!.disconnect()
         }
-        if (ApplicationData.instance.getInterstitialAd() != null) {
-            ApplicationData.instance.getInterstitialAd()?.destroy()
-            ApplicationData.instance.setInterstitialAd(null)
+        if (ApplicationData.instance.interstitialAd != null) {
+            ApplicationData.instance.interstitialAd?.destroy()
+            ApplicationData.instance.interstitialAd = null
         }
     }
 
@@ -82,14 +81,14 @@ class MainActivity : MainNetworkActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun createFragment(): Fragment? {
+    override fun createFragment(): Fragment {
         // getInt returns 0 for a missing key, so no extras, a missing id and 0 all show the
         // default fragment.
-        if (intent.extras != null && intent.extras!!.getInt(BundleMapper.getFragmentIdKey()) != 0) {
-            setCurrentTab(intent.extras!!.getInt(BundleMapper.getFragmentIdKey()))
+        if (intent.extras != null && intent.extras!!.getInt(BundleMapper.fragmentIdKey) != 0) {
+            currentTab = intent.extras!!.getInt(BundleMapper.fragmentIdKey)
             // Any other non-zero id still becomes the current tab but falls through to
             // RecordingAudioFragment.
-            if (getCurrentTab() == NumberConstants.fourth) {
+            if (currentTab == NumberConstants.fourth) {
                 // Only the fourth menu entry is marked as selected.
                 updateMenuSelection(false, false, false, true)
                 return SettingsFragment()

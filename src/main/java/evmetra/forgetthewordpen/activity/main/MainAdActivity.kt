@@ -22,8 +22,8 @@ abstract class MainAdActivity : MainDialogActivity() {
 
         // The scaled height is truncated by toInt to whole pixels for the layout height.
         val heightPt = ScaleUtil.instance.scaleToDisplayWidth(this@MainAdActivity,
-                                                              checkVersion.promotionWidth,
-                                                              checkVersion.promotionHeight)
+                                                              checkVersion.promotionWidth.toFloat(),
+                                                              checkVersion.promotionHeight.toFloat())
                 .toInt()
         val networkImageView = NetworkImageView(this@MainAdActivity)
         networkImageView.setImageUrl(checkVersion.promotionImage, RequestManager.instance.requestQueue)

@@ -1,8 +1,8 @@
 package evmetra.forgetthewordpen.activity.main
 
-import evmetra.forgetthewordpen.AppConstants
+import evmetra.forgetthewordpen.JsonHelper
 import evmetra.forgetthewordpen.model.CheckVersionModel
-import evmetra.forgetthewordpen.network.net.version.VersionService
+import evmetra.forgetthewordpen.data.net.version.VersionSender
 import evmetra.forgetthewordpen.util.AnalyticsLogger
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -16,7 +16,7 @@ abstract class MainNetworkActivity : MainSlideMenuActivity() {
         val responseListener =
                 VersionResponseListener()
 
-        VersionService.instance.sendVersion(this@MainNetworkActivity,
+        VersionSender.instance.sendVersion(this@MainNetworkActivity,
                                             responseListener,
                                             responseListener)
     }
@@ -35,7 +35,7 @@ abstract class MainNetworkActivity : MainSlideMenuActivity() {
         // This is called upon getting a response
         override fun onResponse(response: String) {
             try {
-                checkVersion = AppConstants.gson.fromJson(response, CheckVersionModel::class.java)
+                checkVersion = JsonHelper.gson.fromJson(response, CheckVersionModel::class.java)
 
                 runStartupChecks()
             } catch (e: Exception) {

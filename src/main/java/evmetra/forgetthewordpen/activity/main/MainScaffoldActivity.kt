@@ -14,6 +14,7 @@ import evmetra.forgetthewordpen.favorite.FavoriteFragment
 import evmetra.forgetthewordpen.settings.fragment.SettingsFragment
 import evmetra.forgetthewordpen.speech.RecordingAudioFragment
 import evmetra.forgetthewordpen.util.FragmentUtil
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -71,11 +72,11 @@ abstract class MainScaffoldActivity : PermissionActivity() {
 
     protected var drawerLayout: DrawerLayout? = null
 
-    protected var drawerToggle: androidx.appcompat.app.b_2? = null
+    protected var drawerToggle: ActionBarDrawerToggle? = null
 
     fun showFragment(fragment: Fragment) {
 
-        setCurrentFragment(fragment)
+        currentFragment = fragment
 
         // The tag is the fragment's simple class name, so two instances of the same class share
         // one back stack tag.
@@ -96,28 +97,28 @@ abstract class MainScaffoldActivity : PermissionActivity() {
         // Only these four fragment types change currentTab and the highlighted menu item. Any
         // other fragment leaves both as they were.
         if (fragment is RecordingAudioFragment) {
-            currentTab = NumberConstants.recordingTab
+            currentTab = NumberConstants.first
             updateMenuSelection(true,
                                 false,
                                 false,
                                 false)
 
         } else if (fragment is FavoriteFragment) {
-            currentTab = NumberConstants.favoriteTab
+            currentTab = NumberConstants.second
             updateMenuSelection(false,
                                 true,
                                 false,
                                 false)
 
         } else if (fragment is ChequeFragment) {
-            currentTab = NumberConstants.chequeTab
+            currentTab = NumberConstants.third
             updateMenuSelection(false,
                                 false,
                                 true,
                                 false)
 
         } else if (fragment is SettingsFragment) {
-            currentTab = NumberConstants.settingTab
+            currentTab = NumberConstants.fourth
             updateMenuSelection(false,
                                 false,
                                 false,
@@ -126,7 +127,7 @@ abstract class MainScaffoldActivity : PermissionActivity() {
 
         // This runs for every fragment type. drawerLayout must already be set, because the !!
         // throws NullPointerException when it is null.
-        drawerLayout!!.b()
+        drawerLayout!!.closeDrawers()
     }
 
     protected abstract fun fetchCheckVersion()

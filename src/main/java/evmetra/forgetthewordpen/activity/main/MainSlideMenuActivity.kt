@@ -54,7 +54,7 @@ abstract class MainSlideMenuActivity : MainPurchaseActivity() {
         // instance is reused between clicks.
         recordingButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.clickFavoriteMenu, AnalyticsLogger.clickMenu)
+                AnalyticsLogger.instance.logEvent(AnalyticsLogger.clickMenu, AnalyticsLogger.clickRecordingMenu)
 
                 val recordingAudioFragment = RecordingAudioFragment()
                 showFragment(recordingAudioFragment)
@@ -63,7 +63,7 @@ abstract class MainSlideMenuActivity : MainPurchaseActivity() {
 
         favoriteButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.clickFavoriteMenu, AnalyticsLogger.clickChequeMenu)
+                AnalyticsLogger.instance.logEvent(AnalyticsLogger.clickMenu, AnalyticsLogger.clickFavoriteMenu)
 
                 val favoriteFragment = FavoriteFragment()
                 showFragment(favoriteFragment)
@@ -72,7 +72,7 @@ abstract class MainSlideMenuActivity : MainPurchaseActivity() {
 
         chequeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.clickFavoriteMenu, AnalyticsLogger.version202008)
+                AnalyticsLogger.instance.logEvent(AnalyticsLogger.clickMenu, AnalyticsLogger.clickChequeMenu)
 
                 val chequeFragment = ChequeFragment()
                 showFragment(chequeFragment)
@@ -81,7 +81,7 @@ abstract class MainSlideMenuActivity : MainPurchaseActivity() {
 
         settingButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.clickFavoriteMenu, AnalyticsLogger.clickRecordingMenu)
+                AnalyticsLogger.instance.logEvent(AnalyticsLogger.clickMenu, AnalyticsLogger.clickSettingMenu)
 
                 val settingsFragment = SettingsFragment()
                 showFragment(settingsFragment)
@@ -89,7 +89,7 @@ abstract class MainSlideMenuActivity : MainPurchaseActivity() {
         })
 
         drawerToggle = object : ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.main_menu, R.string.main_menu) {
-            override fun a(newState: Int) {
+            override fun onDrawerStateChanged(newState: Int) {
                 // Hide the soft keyboard while the drawer is in use
                 try {
                     val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -101,11 +101,11 @@ abstract class MainSlideMenuActivity : MainPurchaseActivity() {
             }
         }
 
-        drawerToggle?.c()
-        drawerToggle?.a()?.a(getColor(this, R.color.hamburger_color))
+        drawerToggle?.syncState()
+        drawerToggle?.drawerArrowDrawable?.color = getColor(this, R.color.hamburger_color)
         // The toggle is registered on the drawer layout only after it is built and its colour is
         // set.
-        drawerLayout?.a(drawerToggle!!)
+        drawerLayout?.addDrawerListener(drawerToggle!!)
 
     }
 

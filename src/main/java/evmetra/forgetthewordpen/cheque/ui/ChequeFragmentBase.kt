@@ -29,7 +29,7 @@ abstract class ChequeFragmentBase : BaseFragment() {
     protected fun initAdapter() {
         // This must run before any key press, because updateDisplay hands its results to
         // chequeAdapter.
-        chequeAdapter = ChequeAdapter(hostActivity, copyListener)
+        chequeAdapter = ChequeAdapter(hostActivity!!, copyListener)
         chequeResultRecyclerView.adapter = chequeAdapter
     }
 

@@ -1,7 +1,7 @@
 package evmetra.forgetthewordpen.data.bundle
 
 import android.os.Bundle
-import evmetra.forgetthewordpen.AppConstants
+import evmetra.forgetthewordpen.JsonHelper
 import evmetra.forgetthewordpen.model.SettingDetailModel
 
 class BundleMapper {
@@ -17,7 +17,7 @@ class BundleMapper {
         val bundle = Bundle()
         // The model is stored as a JSON string, so the reader must parse it back with the same
         // JSON helper.
-        bundle.putString(settingDetailKey, AppConstants.JsonHelper.getInstance().toJson(settingDetailModel))
+        bundle.putString(settingDetailKey, JsonHelper.gson.toJson(settingDetailModel))
         return bundle
     }
 

@@ -27,12 +27,12 @@ abstract class DatabaseStore {
     protected abstract fun configure()
 
     private fun openDatabase() {
-        if (!AssetUtil.getInstance().databaseExists(ApplicationData.getInstance().context, databaseFileName)) {
-            AssetUtil.getInstance().copyAsset(ApplicationData.getInstance().context, databaseFileName, databaseFileName)
+        if (!AssetUtil.instance.databaseExists(ApplicationData.instance.context, databaseFileName)) {
+            AssetUtil.instance.copyAsset(ApplicationData.instance.context, databaseFileName, databaseFileName)
         }
         // Checked again because the copy may fail, and then the database stays null.
-        if (AssetUtil.getInstance().databaseExists(ApplicationData.getInstance().context, databaseFileName)) {
-            database = SQLiteDatabase.openDatabase(AssetUtil.getInstance().getDatabaseFile(ApplicationData.getInstance().context, databaseFileName).getPath(), null, SQLiteDatabase.OPEN_READWRITE)
+        if (AssetUtil.instance.databaseExists(ApplicationData.instance.context, databaseFileName)) {
+            database = SQLiteDatabase.openDatabase(AssetUtil.instance.getDatabaseFile(ApplicationData.instance.context, databaseFileName).getPath(), null, SQLiteDatabase.OPEN_READWRITE)
         }
     }
 

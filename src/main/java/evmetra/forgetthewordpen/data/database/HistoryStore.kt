@@ -53,7 +53,7 @@ class HistoryStore : DatabaseStore() {
         } catch (e: Exception) {
             // Errors are recorded and swallowed, so the caller cannot tell whether the insert
             // happened.
-            AnalyticsLogger.EVENT_KEYS.getInstance().recordException(e)
+            AnalyticsLogger.instance.recordException(e)
             e.printStackTrace()
         } finally {
             if (cursor != null) cursor!!.close()

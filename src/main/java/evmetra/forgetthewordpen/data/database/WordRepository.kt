@@ -42,7 +42,7 @@ class WordRepository : DatabaseStore() {
             }
         } catch (e: Exception) {
             // An error partway through is recorded, and the rows read so far are still returned.
-            AnalyticsLogger.EVENT_KEYS.getInstance().recordException(e)
+            AnalyticsLogger.instance.recordException(e)
             e.printStackTrace()
         } finally {
             if (cursor != null) cursor!!.close()

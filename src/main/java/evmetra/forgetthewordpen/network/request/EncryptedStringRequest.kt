@@ -27,8 +27,8 @@ class EncryptedStringRequest(method: Int, mUrl: String,
 
     init {
         this.listener = listener
-        DebugLog.getInstance().logDebug(mUrl)
-        DebugLog.getInstance().logDebug("params $params")
+        DebugLog.instance.logDebug(mUrl)
+        DebugLog.instance.logDebug("params $params")
 
         // Each attempt waits 10000 ms. With Volley's default of one retry and a backoff multiplier
         // of 1, the retry waits 20000 ms.
@@ -64,8 +64,8 @@ class EncryptedStringRequest(method: Int, mUrl: String,
             // If Content-Type names no charset, Volley falls back to ISO-8859-1.
             val charset = Charset.forName(HttpHeaderParser.parseCharset(response.headers))
             val jsonString = String(response.data, charset)
-            val output = EncryptionUtil.getInstance().decryptCode(ApplicationData.getInstance().context, jsonString)
-            DebugLog.getInstance().logDebug(output)
+            val output = EncryptionUtil.instance.decryptCode(ApplicationData.instance.context, jsonString)
+            DebugLog.instance.logDebug(output)
             Response.success(
                 output,
                 HttpHeaderParser.parseCacheHeaders(response)
@@ -84,7 +84,7 @@ class EncryptedStringRequest(method: Int, mUrl: String,
             val errorString = String(output.networkResponse.data)
             output = VolleyError(errorString)
         }
-        DebugLog.getInstance().logDebug("Volley Error:$output")
+        DebugLog.instance.logDebug("Volley Error:$output")
         return output
     }
 

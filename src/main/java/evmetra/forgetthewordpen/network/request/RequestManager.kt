@@ -26,7 +26,7 @@ class RequestManager {
     val requestQueue: ImageLoader
         get() {
             if (imageLoader == null) {
-                imageLoader = ImageLoader(ApplicationData.getInstance().requestQueue,
+                imageLoader = ImageLoader(ApplicationData.instance.requestQueue,
                     BitmapLruCache()
                 )
             }

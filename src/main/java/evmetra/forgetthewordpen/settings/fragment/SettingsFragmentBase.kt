@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import evmetra.forgetthewordpen.AppSettings
 import evmetra.forgetthewordpen.CantoneseModuleVersion
-import evmetra.forgetthewordpen.PageIds
+import evmetra.forgetthewordpen.NumberConstants
 import evmetra.forgetthewordpen.R
 import evmetra.forgetthewordpen.RecognizerMode
 import evmetra.forgetthewordpen.SettingIds
@@ -58,23 +58,23 @@ abstract class SettingsFragmentBase : BaseFragment() {
      * detail screen's result comes back under request code 400.
      */
     private fun openSettingDetail(settingId: Int) {
-        settingModel.selectPage = PageIds.settingPage
+        settingModel.selectPage = NumberConstants.fourth
         settingModel.settingId = settingId
         val intent = Intent(hostActivity, SettingDetailActivity::class.java)
-        intent.putExtras(BundleMapper.getInstance().toBundle(settingModel))
+        intent.putExtras(BundleMapper.instance.createSettingDetailBundle(settingModel))
         startActivityForResult(intent, 400)
-        (hostActivity as MainActivity).onSettingDetailOpened()
+        (hostActivity as MainActivity).animateForward()
     }
 
     /**
      * Only five rows get a listener here. The sponsor row is left without one.
      */
     protected fun bindClickListeners() {
-        checkVerifyButton!!.setOnClickListener { openSettingDetail(SettingIds.checkVerify) }
-        languageButton!!.setOnClickListener { openSettingDetail(SettingIds.language) }
-        recognizerModeButton!!.setOnClickListener { openSettingDetail(SettingIds.recognizerMode) }
-        themeModeButton!!.setOnClickListener { openSettingDetail(SettingIds.themeMode) }
-        cantoneseButton!!.setOnClickListener { openSettingDetail(SettingIds.cantonese) }
+        checkVerifyButton!!.setOnClickListener { openSettingDetail(SettingIds.googlePlayId()) }
+        languageButton!!.setOnClickListener { openSettingDetail(SettingIds.languageId()) }
+        recognizerModeButton!!.setOnClickListener { openSettingDetail(SettingIds.recognizerId()) }
+        themeModeButton!!.setOnClickListener { openSettingDetail(SettingIds.themeId()) }
+        cantoneseButton!!.setOnClickListener { openSettingDetail(SettingIds.cantoneseId()) }
     }
 
     /**
@@ -100,15 +100,15 @@ abstract class SettingsFragmentBase : BaseFragment() {
      * three known codes leaves the previous description text in place.
      */
     protected fun refreshDescriptions() {
-        val language = LanguageHelper.getInstance().getLanguage()
-        if (language == LanguageHelper.languageZh) {
+        val language = LanguageHelper.instance.getLanguageCode()
+        if (language == LanguageHelper.traditionalTag) {
             languageDescription!!.text = getString(R.string.setting_language_description_zh)
-        } else if (language == LanguageHelper.languageSc) {
+        } else if (language == LanguageHelper.simplifiedTag) {
             languageDescription!!.text = getString(R.string.setting_language_description_sc)
-        } else if (language == LanguageHelper.languageEn) {
+        } else if (language == LanguageHelper.englishTag) {
             languageDescription!!.text = getString(R.string.setting_language_description_en)
         }
-        val isCheckGoogleService = AppSettings.getInstance().isCheckGoogleService
+        val isCheckGoogleService = AppSettings.instance.isCheckGoogleService
         // Comparing explicitly against true and false means any other value leaves the text
         // unchanged rather than showing "off".
         if (isCheckGoogleService == true) {
@@ -116,17 +116,18 @@ abstract class SettingsFragmentBase : BaseFragment() {
         } else if (isCheckGoogleService == false) {
             checkVerifyDescription!!.text = getString(R.string.setting_off)
         }
-        val recognizerMode = AppSettings.getInstance().recordingSpeechView
+        val recognizerMode = AppSettings.instance.recordingSpeechView
         when (recognizerMode) {
             RecognizerMode.RECOGNIZER -> recognizerModeDescription!!.text = getString(R.string.new_recognizer_mode)
             RecognizerMode.NATIVE -> recognizerModeDescription!!.text = getString(R.string.old_recognizer_mode)
         }
-        val themeMode = AppSettings.getInstance().themeMode
+        val themeMode = AppSettings.instance.themeMode
         when (themeMode) {
             ThemeMode.LIGHT -> themeModeDescription!!.text = getString(R.string.light_mode)
             ThemeMode.DARK -> themeModeDescription!!.text = getString(R.string.dark_mode)
+            else -> {}
         }
-        val cantoneseMode = AppSettings.getInstance().cantoneseMode
+        val cantoneseMode = AppSettings.instance.cantoneseMode
         when (cantoneseMode) {
             // ORIGINAL is shown with the 201801 label. Each version value maps to exactly one
             // label.

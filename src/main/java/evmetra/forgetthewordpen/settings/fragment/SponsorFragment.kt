@@ -23,24 +23,24 @@ abstract class SponsorFragment : SettingsFragmentBase() {
      */
     private fun createPurchaseCallback() = object: BillingManager.BillingListener {
         override fun onPurchaseSuccess(result: PurchaseModel) {
-            DebugLog.instance().logDebug("PurchaseHelper callbackUserSuccessPurchase $result")
+            DebugLog.instance.logDebug("PurchaseHelper callbackUserSuccessPurchase $result")
 
-            AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.sendSelectContentEvent(), AnalyticsLogger.billingFlowPaymentCancel)
+            AnalyticsLogger.instance.logEvent(AnalyticsLogger.billingFlow, AnalyticsLogger.billingFlowSuccess)
 
             // The result goes into the shared ApplicationData before the refresh, because
             // refreshPurchaseState reads the purchase model from there, not from this argument.
-            ApplicationData.instance().purchaseModel = result
+            ApplicationData.instance.purchaseModel = result
             refreshPurchaseState()
         }
 
         override fun onPurchaseError(result: BillingErrorModel) {
-            DebugLog.instance().logDebug("PurchaseHelper callbackUserErrorPurchase")
+            DebugLog.instance.logDebug("PurchaseHelper callbackUserErrorPurchase")
 
             // The error result must carry a purchaseItem; if it is null, the !! throws before
             // anything is logged or shown.
             val itemName = result.purchaseItem!!.orderId
-            AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.sendSelectContentEvent(), AnalyticsLogger.billingFlowConfirm)
-            AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.billingFlowConfirm, itemName)
+            AnalyticsLogger.instance.logEvent(AnalyticsLogger.billingFlow, AnalyticsLogger.billingFlowError)
+            AnalyticsLogger.instance.logEvent(AnalyticsLogger.billingFlowConfirm, itemName)
 
             (hostActivity as MainActivity).showUpdateDialog(
                     resources.getString(R.string.purchase_error_title),
@@ -55,22 +55,22 @@ abstract class SponsorFragment : SettingsFragmentBase() {
         }
 
         override fun onPurchaseCancelled() {
-            DebugLog.instance().logDebug("PurchaseHelper callbackUserCancelPurchase")
+            DebugLog.instance.logDebug("PurchaseHelper callbackUserCancelPurchase")
 
-            AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.sendSelectContentEvent(), AnalyticsLogger.billingFlowError)
+            AnalyticsLogger.instance.logEvent(AnalyticsLogger.billingFlow, AnalyticsLogger.billingFlowPaymentCancel)
         }
 
         // A product query result goes down the same path as a purchase, so the button state is
         // rebuilt from whatever the query returned.
         override fun onProductsLoaded(result: PurchaseModel) {
-            DebugLog.instance().logDebug("PurchaseHelper callbackPurchaseItem $result")
+            DebugLog.instance.logDebug("PurchaseHelper callbackPurchaseItem $result")
 
-            ApplicationData.instance().purchaseModel = result
+            ApplicationData.instance.purchaseModel = result
             refreshPurchaseState()
         }
 
         override fun onServiceConnected() {
-            DebugLog.instance().logDebug("PurchaseHelper onServiceConnected")
+            DebugLog.instance.logDebug("PurchaseHelper onServiceConnected")
 
             // Purchases are queried only once the billing service reports it is connected;
             // presenter must already be set by startPurchase.
@@ -78,7 +78,7 @@ abstract class SponsorFragment : SettingsFragmentBase() {
         }
 
         override fun onServiceDisconnected() {
-            DebugLog.instance().logDebug("PurchaseHelper onServiceFailed")
+            DebugLog.instance.logDebug("PurchaseHelper onServiceFailed")
 
         }
     }
@@ -105,10 +105,10 @@ abstract class SponsorFragment : SettingsFragmentBase() {
     private fun launchRemoveAdsPurchase() {
         // This throws if the purchase model or its list is null. An entry without skuDetails is
         // skipped, and every matching entry that has skuDetails starts its own billing flow.
-        for (pr in ApplicationData.instance().purchaseModel?.detailItemList!!)
+        for (pr in ApplicationData.instance.purchaseModel?.detailItemList!!)
             if (pr.itemName == "remove_ads_and_sponsor" &&
                     pr.skuDetails != null) {
-                AnalyticsLogger.failSpeech.logEvent(AnalyticsLogger.sendSelectContentEvent(), AnalyticsLogger.billingFlow)
+                AnalyticsLogger.instance.logEvent(AnalyticsLogger.billingFlow, AnalyticsLogger.billingFlowConfirm)
 
                 presenter!!
                         .launchBillingFlow(hostActivity!!, pr.skuDetails!!)
@@ -149,11 +149,11 @@ abstract class SponsorFragment : SettingsFragmentBase() {
     protected fun refreshPurchaseState() {
         // active means a purchase model with a list exists; ready means that list holds a
         // purchased remove_ads_and_sponsor item. Neither flag is set back to false here.
-        if (ApplicationData.instance().purchaseModel != null &&
-                ApplicationData.instance().purchaseModel!!.detailItemList != null) {
+        if (ApplicationData.instance.purchaseModel != null &&
+                ApplicationData.instance.purchaseModel!!.detailItemList != null) {
             active = true
 
-            for (i in ApplicationData.instance().purchaseModel!!.detailItemList!!)
+            for (i in ApplicationData.instance.purchaseModel!!.detailItemList!!)
                 if (i.itemName == "remove_ads_and_sponsor" &&
                         i.isPurchase)
                     ready = true

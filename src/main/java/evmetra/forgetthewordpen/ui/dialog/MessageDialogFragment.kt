@@ -215,8 +215,8 @@ class MessageDialogFragment : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val fragTransaction = manager.beginTransaction()
-            fragTransaction.a(this)
-            fragTransaction.a()
+            fragTransaction.remove(this)
+            fragTransaction.commit()
 
             super.show(manager, tag)
         } catch (e: Exception) {

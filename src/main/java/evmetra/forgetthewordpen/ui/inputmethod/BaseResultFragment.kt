@@ -28,7 +28,7 @@ abstract class BaseResultFragment : BaseFragment() {
 
     private fun searchSplitWords() {
 
-        val cs = AppSettings.getInstance().inputMethodText
+        val cs = AppSettings.instance.inputMethodText
 
         if (cs == null || TextUtils.isEmpty(cs)) return
 
@@ -42,10 +42,10 @@ abstract class BaseResultFragment : BaseFragment() {
 
             for (splitText1 in splitText) {
                 if (!TextUtils.isEmpty(splitText1)) {
-                    DebugLog.getInstance().logDebug("splitText " + splitText1)
+                    DebugLog.instance.logDebug("splitText " + splitText1)
                     // Each character is looked up on its own. Matches are appended in input order,
                     // so a repeated character adds its matches again.
-                    val models = WordRepository.getInstance().queryByWord(splitText1)
+                    val models = WordRepository.instance.queryByWord(splitText1)
                     if (!models.isEmpty() && models.size > 0)
                         list.addAll(models)
                 }
@@ -53,13 +53,13 @@ abstract class BaseResultFragment : BaseFragment() {
 
         } catch (e: Exception) {
             // A failure part way through keeps the matches found so far; they are still shown.
-            AnalyticsLogger.getInstance().recordException(e)
+            AnalyticsLogger.instance.recordException(e)
             e.printStackTrace()
         }
 
         // Only reaches the screen if showResults has already created the adapter.
         adapter?.apply {
-            inputMethods = list
+            setInputMethods(list)
         }
     }
 
@@ -79,7 +79,7 @@ abstract class BaseResultFragment : BaseFragment() {
         }
 
 
-        val inputText = AppSettings.getInstance().inputMethodText
+        val inputText = AppSettings.instance.inputMethodText
 
         var text = ""
         if (inputText != null && !TextUtils.isEmpty(inputText)) {

@@ -13,9 +13,9 @@ class InputMethodFragment : BaseResultFragment() {
     private fun showInterstitialAd() {
 
         // show interstitial ad
-        if (AppSettings.getInstance().useTime % 3 == 0) {
+        if (AppSettings.instance.useTime % 3 == 0) {
             // Skipped quietly if there is no ad, it is not loaded yet, or it was invalidated.
-            val ad = ApplicationData.getInstance().interstitialAd ?: return
+            val ad = ApplicationData.instance.interstitialAd ?: return
 
             if (!ad.isAdLoaded) return
 

@@ -5,7 +5,7 @@ import evmetra.forgetthewordpen.ApplicationData
 import evmetra.forgetthewordpen.AppConfig
 import evmetra.forgetthewordpen.network.request.EncryptedStringRequest
 import evmetra.forgetthewordpen.util.EncryptionUtil
-import b.a.b.p
+import com.android.volley.Response
 
 /**
  * This class provides functions to comunicate to the backend
@@ -19,8 +19,8 @@ class SpeechPlayer {
     fun submitData(
         context: Context,
         message: String,
-        listener: p.b<String>,
-        errorListener: p.a
+        listener: Response.Listener<String>,
+        errorListener: Response.ErrorListener
     ) {
         val url = AppConfig.getSubmitUrl()
 
@@ -29,7 +29,7 @@ class SpeechPlayer {
         // The message is passed as given, and an empty string is still sent.
         params["data"] = message
         params["androidVersion"] = 91.toString()
-        params["crc"] = EncryptionUtil.getInstance().getCrcCode(context).toString()
+        params["crc"] = EncryptionUtil.instance.getCrcCode(context).toString()
 
         val stringRequest = EncryptedStringRequest(
             1, // request method (POST)
@@ -40,7 +40,7 @@ class SpeechPlayer {
         )
         // If the request queue is null, the request is dropped and neither listener is called, so
         // callers get no error either.
-        ApplicationData.getInstance().requestQueue?.a(stringRequest)
+        ApplicationData.instance.requestQueue?.add(stringRequest)
     }
 
     /**

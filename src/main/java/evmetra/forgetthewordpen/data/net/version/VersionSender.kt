@@ -5,7 +5,7 @@ import evmetra.forgetthewordpen.ApplicationData
 import evmetra.forgetthewordpen.AppConfig
 import evmetra.forgetthewordpen.network.request.EncryptedStringRequest
 import evmetra.forgetthewordpen.util.EncryptionUtil
-import b.a.b.p
+import com.android.volley.Response
 
 /**
  * Helper to check the version of app
@@ -16,14 +16,14 @@ class VersionSender {
     /**
      * check the version and crcCode of Android
      */
-    fun sendVersion(context: Context, listener: p.b<String>, errorListener: p.a) {
+    fun sendVersion(context: Context, listener: Response.Listener<String>, errorListener: Response.ErrorListener) {
         // The version value is a fixed number sent as text, not read from the build, so it must be
         // changed by hand on each release.
         val url = AppConfig.getVersionUrl()
 
         val params = LinkedHashMap<String, String>()
         params["androidVersion"] = 91.toString()
-        params["crc"] = EncryptionUtil.getInstance().getCrcCode(context).toString()
+        params["crc"] = EncryptionUtil.instance.getCrcCode(context).toString()
 
         val stringRequest = EncryptedStringRequest(
             1, // request method (POST)
@@ -34,7 +34,7 @@ class VersionSender {
         )
         // If the request queue is null, the request is dropped and neither listener is ever
         // called.
-        ApplicationData.getInstance().requestQueue?.a(stringRequest)
+        ApplicationData.instance.requestQueue?.add(stringRequest)
     }
 
     /**

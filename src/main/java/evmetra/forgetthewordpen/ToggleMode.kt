@@ -1,0 +1,5 @@
+package evmetra.forgetthewordpen
+
+enum class ToggleMode {
+    ON, OFF
+}
