@@ -214,6 +214,9 @@ class MessageDialogFragment : DialogFragment() {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
+            // A button of the shown dialog may show the next one; dismissing the old dialog after
+            // that must not remove this fragment again.
+            dialog?.setOnDismissListener(null)
             val fragTransaction = manager.beginTransaction()
             fragTransaction.remove(this)
             fragTransaction.commit()
