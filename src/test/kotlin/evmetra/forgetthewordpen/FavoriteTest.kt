@@ -1,0 +1,93 @@
+package evmetra.forgetthewordpen
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import evmetra.forgetthewordpen.activity.inputMethod.InputMethodActivity
+import evmetra.forgetthewordpen.activity.main.MainActivity
+import evmetra.forgetthewordpen.data.database.HistoryStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** J8 favourites, and the favourite store they rest on. */
+class FavoriteTest : AppTest() {
+
+    private fun openFavorites(): MainActivity {
+        val main = startMain()
+        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        main.findViewById<View>(R.id.favorite_layout).performClick()
+        idle()
+        return main
+    }
+
+    private fun rows(main: MainActivity): List<View> {
+        val recycler = main.findViewById<RecyclerView>(R.id.favorite_recycler_view)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+    }
+
+    private fun starOn(row: View) = row.findViewById<ImageView>(R.id.favorite_button).drawable.constantState ==
+            row.context.getDrawable(R.drawable.favorite_on)!!.constantState
+
+    @Test
+    fun noRecordText() {
+        val main = openFavorites()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.no_record_text).visibility)
+        assertTrue(rows(main).isEmpty())
+    }
+
+    @Test
+    fun favouritesNewestFirstWithTheirActions() {
+        HistoryStore.instance.insertIfAbsent("一")
+        HistoryStore.instance.insertIfAbsent("二")
+        val main = openFavorites()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.no_record_text).visibility)
+        assertEquals(listOf("二", "一"), rows(main).map { it.findViewById<TextView>(R.id.title_text).text.toString() })
+        assertTrue(rows(main).all { starOn(it) })
+
+        rows(main)[1].findViewById<View>(R.id.title_text).performClick()
+        assertEquals("一", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+
+        rows(main)[0].findViewById<View>(R.id.favorite_button).performClick()
+        idle()
+        assertEquals(2, rows(main).size)
+        assertFalse(starOn(rows(main)[0]))
+        assertEquals(listOf("一"), HistoryStore.instance.getFavorites().map { it.message })
+
+        rows(main)[0].findViewById<View>(R.id.favorite_button).performClick()
+        idle()
+        assertTrue(starOn(rows(main)[0]))
+        assertEquals(listOf("二", "一"), HistoryStore.instance.getFavorites().map { it.message })
+
+        rows(main)[1].findViewById<View>(R.id.keyboard_button).performClick()
+        assertEquals("一", AppSettings.instance.inputMethodText)
+        assertEquals(1, AppSettings.instance.useTime)
+        assertEquals(InputMethodActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun storeKeepsOneRowPerMessageAndFlagsMatches() {
+        val store = HistoryStore.instance
+        store.insertIfAbsent("甲")
+        store.insertIfAbsent("甲")
+        store.insertIfAbsent("乙")
+        val saved = store.getFavorites()
+        assertEquals(listOf("乙", "甲"), saved.map { it.message })
+
+        val models = listOf("甲", "丙").map { evmetra.forgetthewordpen.model.FavoriteModel().apply { message = it } }
+        store.attachFavoriteFlags(models)
+        assertEquals(listOf(true, false), models.map { it.isFavorite })
+        assertEquals(saved[1].id, models[0].id)
+
+        store.deleteById(saved[1].id)
+        store.deleteById(999)
+        assertEquals(listOf("乙"), store.getFavorites().map { it.message })
+    }
+}
