@@ -85,7 +85,7 @@ public class BackendServer {
         return form;
     }
 
-    static String encrypt(String text, long crc) {
+    public static String encrypt(String text, long crc) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         byte[] key = {(byte) (crc >>> 24), (byte) (crc >>> 16), (byte) (crc >>> 8), (byte) crc};
         for (int i = 0; i < bytes.length; i++) {
