@@ -93,7 +93,7 @@ class StartupChecksTest : AppTest() {
     fun adsShowWithoutBackend() {
         val main = startAndSettle()
         val ad = banner(main).getChildAt(0) as AdView
-        assertTrue(ad.isAdLoaded)
+        assertEquals(1, ad.childCount)
         assertTrue(ApplicationData.instance.interstitialAd!!.isAdLoaded)
         assertFalse(ApplicationData.instance.purchaseModel!!.detailItemList!![0].isPurchase)
     }

@@ -2,16 +2,10 @@
 package com.facebook.ads;
 
 public final class AdSettings {
-    private static boolean testMode;
-
     private AdSettings() {
     }
 
+    /** This stand-in only ever shows plain test ads. */
     public static void setTestMode(boolean enabled) {
-        testMode = enabled;
-    }
-
-    public static boolean isTestMode() {
-        return testMode;
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 public class AdView extends RelativeLayout {
     private final AdSize adSize;
-    private boolean loaded;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -26,15 +25,9 @@ public class AdView extends RelativeLayout {
         label.setBackgroundColor(Color.LTGRAY);
         int height = (int) (adSize.getHeight() * getResources().getDisplayMetrics().density);
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, height));
-        loaded = true;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
     }
 
     public void destroy() {
         removeAllViews();
-        loaded = false;
     }
 }

@@ -14,10 +14,6 @@ public class SkuDetails {
         return sku;
     }
 
-    public String getType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return "SkuDetails{sku=" + sku + ", type=" + type + "}";
