@@ -2,9 +2,14 @@ package evmetra.forgetthewordpen
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.sun.net.httpserver.HttpServer
 import evmetra.forgetthewordpen.activity.main.MainActivity
@@ -100,6 +105,17 @@ abstract class AppTest {
     }
 
     protected fun fragmentOf(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    /** The rows a list shows on screen. */
+    protected fun rows(activity: Activity, list: Int): List<View> {
+        val recycler = activity.findViewById<RecyclerView>(list)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+    }
+
+    protected fun starOn(row: View) = row.findViewById<ImageView>(R.id.favorite_button).drawable.constantState ==
+            row.context.getDrawable(R.drawable.favorite_on)!!.constantState
+
+    protected fun copiedText() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
 
     protected fun latestDialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
 

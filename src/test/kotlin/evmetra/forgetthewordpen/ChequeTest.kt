@@ -1,7 +1,5 @@
 package evmetra.forgetthewordpen
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -60,7 +58,7 @@ class ChequeTest : AppTest() {
 
         wording(R.id.english_text).performClick()
         assertEquals("One Thousand Two Hundred Thirty-Four Dollars and Fifty Cents Only",
-            (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+            copiedText())
         assertEquals(main.getString(R.string.main_copy_text) + "[One Thousand Two Hundred Thirty-Four Dollars and Fifty Cents Only]",
             ShadowToast.getTextOfLatestToast())
 

@@ -1,13 +1,9 @@
 package evmetra.forgetthewordpen
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.recyclerview.widget.RecyclerView
 import evmetra.forgetthewordpen.activity.inputMethod.InputMethodActivity
 import evmetra.forgetthewordpen.activity.main.MainActivity
 import evmetra.forgetthewordpen.data.database.HistoryStore
@@ -28,13 +24,7 @@ class FavoriteTest : AppTest() {
         return main
     }
 
-    private fun rows(main: MainActivity): List<View> {
-        val recycler = main.findViewById<RecyclerView>(R.id.favorite_recycler_view)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-    }
-
-    private fun starOn(row: View) = row.findViewById<ImageView>(R.id.favorite_button).drawable.constantState ==
-            row.context.getDrawable(R.drawable.favorite_on)!!.constantState
+    private fun rows(main: MainActivity) = rows(main, R.id.favorite_recycler_view)
 
     @Test
     fun noRecordText() {
@@ -53,7 +43,7 @@ class FavoriteTest : AppTest() {
         assertTrue(rows(main).all { starOn(it) })
 
         rows(main)[1].findViewById<View>(R.id.title_text).performClick()
-        assertEquals("一", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        assertEquals("一", copiedText())
 
         rows(main)[0].findViewById<View>(R.id.favorite_button).performClick()
         idle()

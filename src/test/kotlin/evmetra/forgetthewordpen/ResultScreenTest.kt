@@ -1,11 +1,7 @@
 package evmetra.forgetthewordpen
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.facebook.ads.InterstitialAd
 import evmetra.forgetthewordpen.activity.inputMethod.InputMethodActivity
 import evmetra.forgetthewordpen.activity.main.MainActivity
@@ -28,15 +24,7 @@ import org.robolectric.shadows.ShadowToast
 /** J6 the result screen and J7 the input-method codes screen. */
 class ResultScreenTest : AppTest() {
 
-    private fun rows(activity: android.app.Activity, list: Int): List<View> {
-        val recycler = activity.findViewById<RecyclerView>(list)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-    }
-
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
-
-    private fun starOn(row: View) = row.findViewById<ImageView>(R.id.favorite_button).drawable.constantState ==
-            row.context.getDrawable(R.drawable.favorite_on)!!.constantState
 
     @Before
     fun tallScreen() = RuntimeEnvironment.setQualifiers("h2000dp")
@@ -69,7 +57,7 @@ class ResultScreenTest : AppTest() {
         AppSettings.instance.lastPickerLanguage = 3
         val result = startResults("你好")
         rows(result, R.id.text_result_recycler_view)[0].findViewById<View>(R.id.title_text).performClick()
-        assertEquals("你好", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        assertEquals("你好", copiedText())
         assertEquals(result.getString(R.string.main_copy_text) + "[你好]", ShadowToast.getTextOfLatestToast())
 
         rows(result, R.id.text_result_recycler_view)[0].findViewById<View>(R.id.favorite_button).performClick()

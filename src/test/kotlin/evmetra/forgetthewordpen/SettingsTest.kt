@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.recyclerview.widget.RecyclerView
 import evmetra.forgetthewordpen.activity.main.MainActivity
 import evmetra.forgetthewordpen.activity.settingDetail.SettingDetailActivity
 import evmetra.forgetthewordpen.data.bundle.BundleMapper
@@ -27,10 +26,8 @@ class SettingsTest : AppTest() {
             Intent(app, SettingDetailActivity::class.java).putExtras(BundleMapper.instance.createSettingDetailBundle(model)))
     }
 
-    private fun options(detail: SettingDetailActivity): List<RadioButton> {
-        val recycler = detail.findViewById<RecyclerView>(R.id.setting_recycler_view)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById(R.id.radio_button) }
-    }
+    private fun options(detail: SettingDetailActivity): List<RadioButton> =
+        rows(detail, R.id.setting_recycler_view).map { it.findViewById(R.id.radio_button) }
 
     private fun checked(detail: SettingDetailActivity) = options(detail).filter { it.isChecked }.map { it.text.toString() }
 
