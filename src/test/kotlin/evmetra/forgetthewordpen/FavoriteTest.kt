@@ -55,8 +55,16 @@ class FavoriteTest : AppTest() {
         idle()
         assertTrue(starOn(rows(main)[0]))
         assertEquals(listOf("二", "一"), HistoryStore.instance.getFavorites().map { it.message })
+        // Un-starred again, the re-saved row deletes the text it was saved under.
+        rows(main)[0].findViewById<View>(R.id.favorite_button).performClick()
+        idle()
+        assertFalse(starOn(rows(main)[0]))
+        assertEquals(listOf("一"), HistoryStore.instance.getFavorites().map { it.message })
+        main.findViewById<View>(R.id.favorite_layout).performClick()
+        idle()
+        assertEquals(listOf("一"), rows(main).map { it.findViewById<TextView>(R.id.title_text).text.toString() })
 
-        rows(main)[1].findViewById<View>(R.id.keyboard_button).performClick()
+        rows(main)[0].findViewById<View>(R.id.keyboard_button).performClick()
         assertEquals("一", AppSettings.instance.inputMethodText)
         assertEquals(1, AppSettings.instance.useTime)
         assertEquals(InputMethodActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

@@ -29,6 +29,10 @@ class ResultScreenTest : AppTest() {
     @Before
     fun tallScreen() = RuntimeEnvironment.setQualifiers("h2000dp")
 
+    /** A report row, tapped only once the screen shows it. */
+    private fun shown(result: TextResultActivity, id: Int) =
+        result.findViewById<View>(id).apply { assertEquals(View.VISIBLE, visibility) }
+
     private fun startResults(vararg matches: String): TextResultActivity {
         AppSettings.instance.matchResultList = matches.toList()
         return start(TextResultActivity::class.java)
@@ -77,7 +81,7 @@ class ResultScreenTest : AppTest() {
     @Test
     fun wrongRecognitionOpensRecognizerSettingAndBackReturnsToSpeech() {
         val result = startResults("你好")
-        result.findViewById<View>(R.id.error_result_speech_view).performClick()
+        shown(result, R.id.error_result_speech_view).performClick()
         assertTrue(result.isFinishing)
         val setting = follow(result) as SettingDetailActivity
         assertEquals(SettingIds.recognizerId(), setting.settingDetailModel!!.settingId)
@@ -93,8 +97,9 @@ class ResultScreenTest : AppTest() {
         backend()
         AppSettings.instance.lastPickerLanguage = 1
         val result = startResults("你好")
-        result.findViewById<View>(R.id.error_result_font_view).performClick()
+        shown(result, R.id.error_result_font_view).performClick()
         assertEquals(result.getString(R.string.send_successfully_message), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, result.findViewById<View>(R.id.error_result_font_view).visibility)
         waitFor { reports.length() > 0 }
         val report = JsonHelper.gson.fromJson(reports.readText(), ReportModel::class.java)
         assertEquals("[你好]", report.description)

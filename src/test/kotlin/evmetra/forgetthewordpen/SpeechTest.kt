@@ -18,6 +18,7 @@ import evmetra.forgetthewordpen.activity.main.MainActivity
 import evmetra.forgetthewordpen.activity.result.TextResultActivity
 import evmetra.forgetthewordpen.layout.RecognizerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -107,6 +108,27 @@ class SpeechTest : AppTest() {
         assertEquals(listOf("廣東話"), AppSettings.instance.matchResultList)
         assertEquals(TextResultActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertEquals(rest, bars())
+    }
+
+    @Test
+    fun aLaterSessionDoesNotSubmitAnEarlierSessionsText() {
+        main = startMain()
+        listen().apply {
+            triggerOnPartialResults(results("廣東話").apply {
+                putStringArrayList("android.speech.extra.UNSTABLE_TEXT", arrayListOf("好難"))
+            })
+            triggerOnResults(results("廣東話好難"))
+        }
+        shadowOf(main).clearNextStartedActivities()
+        AppSettings.instance.matchResultList = null
+
+        listen().triggerOnRmsChanged(1f)
+        advance(6)
+        main.findViewById<View>(R.id.stop_recognizer_button).performClick()
+        listen().triggerOnResults(results())
+        assertEquals(main.getString(R.string.main_failure_identify), text(R.id.voice_message))
+        assertNull(AppSettings.instance.matchResultList)
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test

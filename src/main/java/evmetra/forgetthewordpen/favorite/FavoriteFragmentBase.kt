@@ -92,12 +92,9 @@ abstract class FavoriteFragmentBase : BaseFragment() {
 
         override fun onSaveFavorite(message: String) {
             HistoryStore.instance.insertIfAbsent(message)
-            // Models match by message text, so every model with equal text is marked favorite.
-            for (model in favorites) {
-                if (model.message == message) {
-                    model.isFavorite = true
-                }
-            }
+            // Models match by message text, so every model with equal text is marked favorite and
+            // takes the id it was saved under.
+            HistoryStore.instance.attachFavoriteFlags(favorites)
             updateList(favorites)
         }
 

@@ -48,12 +48,13 @@ abstract class TextResultBaseFragment : BaseFragment() {
 
     // 開始準備頁面
     protected fun prepareViews() {
-
+        errorResultSpeechView.visibility = View.VISIBLE
+        errorResultFontView.visibility = View.VISIBLE
     }
 
     // 綁定錯誤頁面
     protected fun bindErrorViews() {
-        // Both error views start hidden each time they are bound.
+        // Both error views start hidden each time they are bound, until prepareViews shows them.
         errorResultSpeechView.visibility = View.GONE
         errorResultFontView.visibility = View.GONE
 

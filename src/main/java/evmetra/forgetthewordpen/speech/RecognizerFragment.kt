@@ -197,6 +197,7 @@ abstract class RecognizerFragment(
             startTimeout()
         }
         scheduleHint()
+        recognizedText = ""
         partialResultText.text = ""
         partialResultText.visibility = View.VISIBLE
         voiceMessage.visibility = View.GONE
