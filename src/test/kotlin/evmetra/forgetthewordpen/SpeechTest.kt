@@ -44,6 +44,11 @@ class SpeechTest : AppTest() {
         putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(*texts))
     }
 
+    /** Partial results: the stable text and its unstable tail. */
+    private fun partial(stable: String, unstable: String) = results(stable).apply {
+        putStringArrayList("android.speech.extra.UNSTABLE_TEXT", arrayListOf(unstable))
+    }
+
     /** Taps the voice button with RECORD_AUDIO granted and returns the recogniser's shadow. */
     private fun listen() = run {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -97,9 +102,7 @@ class SpeechTest : AppTest() {
         val rest = bars()
         recognizer.triggerOnRmsChanged(8f)
         assertTrue(bars().zip(rest).all { (moved, still) -> moved > still })
-        recognizer.triggerOnPartialResults(results("廣東").apply {
-            putStringArrayList("android.speech.extra.UNSTABLE_TEXT", arrayListOf("話"))
-        })
+        recognizer.triggerOnPartialResults(partial("廣東", "話"))
         assertEquals("廣東話", text(R.id.partial_result_text))
 
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.stop_recognizer_button).visibility)
@@ -114,9 +117,7 @@ class SpeechTest : AppTest() {
     fun aLaterSessionDoesNotSubmitAnEarlierSessionsText() {
         main = startMain()
         listen().apply {
-            triggerOnPartialResults(results("廣東話").apply {
-                putStringArrayList("android.speech.extra.UNSTABLE_TEXT", arrayListOf("好難"))
-            })
+            triggerOnPartialResults(partial("廣東話", "好難"))
             triggerOnResults(results("廣東話好難"))
         }
         shadowOf(main).clearNextStartedActivities()
