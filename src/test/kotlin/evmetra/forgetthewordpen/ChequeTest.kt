@@ -74,7 +74,7 @@ class ChequeTest : AppTest() {
         AppSettings.instance.selectedLanguage = "sc"
         openCheque()
         type("100000000")
-        assertEquals("壹亿圓正", wording(R.id.simplified_text).text)
+        assertEquals("壹亿圆正", wording(R.id.simplified_text).text)
         assertEquals(View.GONE, wording(R.id.traditional_text).visibility)
     }
 
@@ -107,9 +107,13 @@ class ChequeTest : AppTest() {
             assertEquals(traditional, cheque.traditionalCheque)
             assertEquals(english, cheque.englishCheque)
         }
-        assertEquals("贰仟亿圓伍分正", parser.parseCheque("200000000000.05")!!.simplifiedCheque)
+        assertEquals("贰仟亿圆伍分正", parser.parseCheque("200000000000.05")!!.simplifiedCheque)
+        val largest = parser.parseCheque("999999999999999999")!!
         assertEquals("Nine Hundred Ninety-Nine Quadrillion Nine Hundred Ninety-Nine Trillion Nine Hundred Ninety-Nine Billion " +
                 "Nine Hundred Ninety-Nine Million Nine Hundred Ninety-Nine Thousand Nine Hundred Ninety-Nine Dollars Only",
-            parser.parseCheque("999999999999999999")!!.englishCheque)
+            largest.englishCheque)
+        // 17 and 18 digits reach the unit above 兆.
+        assertEquals("玖拾玖京玖仟玖佰玖拾玖兆玖仟玖佰玖拾玖億玖仟玖佰玖拾玖萬玖仟玖佰玖拾玖圓正", largest.traditionalCheque)
+        assertEquals("玖拾玖京玖仟玖佰玖拾玖兆玖仟玖佰玖拾玖亿玖仟玖佰玖拾玖万玖仟玖佰玖拾玖圆正", largest.simplifiedCheque)
     }
 }

@@ -1,5 +1,6 @@
 package evmetra.forgetthewordpen
 
+import android.database.sqlite.SQLiteDebug
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -76,6 +77,8 @@ class FavoriteTest : AppTest() {
         store.insertIfAbsent("甲")
         store.insertIfAbsent("甲")
         store.insertIfAbsent("乙")
+        // Each call leaves no connection to the store open.
+        assertTrue(SQLiteDebug.getDatabaseInfo().dbStats.none { it.dbName.endsWith("favorite.db") })
         val saved = store.getFavorites()
         assertEquals(listOf("乙", "甲"), saved.map { it.message })
 

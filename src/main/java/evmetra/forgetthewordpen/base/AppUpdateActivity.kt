@@ -22,7 +22,7 @@ abstract class AppUpdateActivity:BaseActivity(){
             var fragment = supportFragmentManager
                 .findFragmentByTag(MessageDialogFragment::class.java.simpleName)
             fragment?.apply {
-                supportFragmentManager.beginTransaction().remove(this)
+                supportFragmentManager.beginTransaction().remove(this).commit()
             }
             updateDialog = MessageDialogFragment.instance
                     .configure(

@@ -37,7 +37,7 @@ abstract class BaseFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is Activity) {
-            attachedActivity = attachedActivity
+            attachedActivity = context
         }
     }
 

@@ -4,8 +4,6 @@ import android.content.Context
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
-import java.io.OutputStream
 
 class AssetUtil {
     /**
@@ -29,21 +27,15 @@ class AssetUtil {
      */
     fun copyAsset(context: Context, assetName: String, path: String) {
 
-        val inputStream: InputStream
-        val file: File
-        val outputStream: OutputStream
-
         try {
-            inputStream = context.assets.open(assetName)
-
-            file = getDatabaseFile(context, path)
-            file.createNewFile()
-            outputStream = FileOutputStream(file)
-            inputStream.copyTo(outputStream, 1024)
-
-            inputStream.close()
-            outputStream.flush()
-            outputStream.close()
+            context.assets.open(assetName).use { inputStream ->
+                val file = getDatabaseFile(context, path)
+                file.createNewFile()
+                FileOutputStream(file).use { outputStream ->
+                    inputStream.copyTo(outputStream, 1024)
+                    outputStream.flush()
+                }
+            }
         } catch (e: IOException) {
             throw RuntimeException(e)
         }

@@ -54,7 +54,7 @@ abstract class DatabaseStore {
         if (database == null) {
             openDatabase()
         } else {
-            if (databaseFileName.length > 0) {
+            if (!database!!.isOpen) {
                 openDatabase()
             }
         }

@@ -29,13 +29,14 @@ abstract class ChineseAmountFormatter:NumberFormatBase() {
             4 -> "万"
             5 -> "亿"
             6 -> "兆"
+            7 -> "京"
             else -> ""
         }
     }
 
     /**
      * Spells a string of decimal digits. Five or more digits are split so that the lower part is a
-     * whole number of four-digit groups, and the head group gets 万, 亿 or 兆.
+     * whole number of four-digit groups, and the head group gets 万, 亿, 兆 or 京.
      */
     private fun toWords(digits: String): String? {
 		if (digits.count() >= 5) {
@@ -57,8 +58,9 @@ abstract class ChineseAmountFormatter:NumberFormatBase() {
 					break
 				}
 			}
-			// 5 to 8 digits give 4 (万), 9 to 12 give 5 (亿), and 13 to 16 give 6 (兆). The m == 4
-			// step lowers the unit when the head is a full group: 8 digits give 8/4+3-1 = 4.
+			// 5 to 8 digits give 4 (万), 9 to 12 give 5 (亿), 13 to 16 give 6 (兆), and 17 or 18 give
+			// 7 (京). The m == 4 step lowers the unit when the head is a full group: 8 digits give
+			// 8/4+3-1 = 4.
 			val unit = (digits.count() / 4) + 3
 			val unit1 = unit - if (m == 4) 1 else 0
 			return toWords(h) + toUnitChar(unit1) + (if (contain) "零" else "") + (if (BigInteger(l) == BigInteger.ZERO) "" else toWords(l))
@@ -98,7 +100,7 @@ abstract class ChineseAmountFormatter:NumberFormatBase() {
             } catch (e: ArrayIndexOutOfBoundsException) {
                 floatStr = ""
             }
-            val res = StringBuilder().append(toWords(preStr)).append("圓")
+            val res = StringBuilder().append(toWords(preStr)).append("圆")
             // Only the first two fractional digits are read, and a fraction of zero such as ".00"
             // adds nothing. The fraction must be all digits, or toInt throws.
             if (floatStr != "" && floatStr.toInt() != 0) {

@@ -33,6 +33,7 @@ abstract class TraditionalChineseAmountFormatter:ChineseAmountFormatter() {
             4 -> "萬"
             5 -> "億"
             6 -> "兆"
+            7 -> "京"
             else -> ""
         }
     }
@@ -59,8 +60,8 @@ abstract class TraditionalChineseAmountFormatter:ChineseAmountFormatter() {
                     break
                 }
             }
-            // 5 to 8 digits map to 萬, 9 to 12 to 億, and 13 to 16 to 兆. For example, 12 digits give
-            // 12/4+3-1 = 5.
+            // 5 to 8 digits map to 萬, 9 to 12 to 億, 13 to 16 to 兆, and 17 or 18 to 京. For example,
+            // 12 digits give 12/4+3-1 = 5.
             val unit = (digits.count() / 4) + 3
             val unit1 = unit - if (m == 4) 1 else 0
             return toWords(h) + toUnitChar(unit1) + (if (contain) "零" else "") + (if (BigInteger(l) == BigInteger.ZERO) "" else toWords(l))
