@@ -1,5 +1,6 @@
 package evmetra.forgetthewordpen
 
+import android.app.Application
 import android.content.res.Configuration
 
 import com.android.volley.toolbox.Volley
@@ -7,7 +8,6 @@ import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import support.app.BaseApplication
 import evmetra.forgetthewordpen.util.AnalyticsLogger
 import evmetra.forgetthewordpen.util.LanguageHelper
 
@@ -15,7 +15,7 @@ import evmetra.forgetthewordpen.util.LanguageHelper
  * Application subclass that publishes itself through instance and wires up networking, analytics
  * and ads when the process starts.
  */
-class AndroidApplication : BaseApplication() {
+class AndroidApplication : Application() {
 
     companion object {
         /**
