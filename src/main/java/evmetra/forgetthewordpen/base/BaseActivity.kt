@@ -2,6 +2,7 @@ package evmetra.forgetthewordpen.base
 
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
 import evmetra.forgetthewordpen.AppSettings
@@ -27,14 +28,14 @@ abstract class BaseActivity :AppCompatActivity(){
     }
     protected fun setNavigationBarColor(colorId:Int){
         // Below API 21 nothing is changed, and the bar keeps its theme color.
-        if (android.os.Build.VERSION.SDK_INT >= 21) { // api 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.navigationBarColor= ContextCompat.getColor(this, colorId)
         }
     }
     protected fun setStatusBarColor(colorId:Int){
         // The status bar color only shows when the window draws system bar backgrounds and is not
         // translucent, so both flags are set before the color.
-        if (android.os.Build.VERSION.SDK_INT>=21) { // api 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Clear FLAG_TRANSLUCENT_STATUS flag:
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 

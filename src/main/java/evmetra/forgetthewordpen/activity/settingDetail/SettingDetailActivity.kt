@@ -22,7 +22,7 @@ class SettingDetailActivity : BaseActivity() {
         if (settingDetailModel != null && settingDetailModel!!.selectPage != null) {
             val intent = Intent(this, MainActivity::class.java)
             intent.setFlags(
-                Intent.FLAG_ACTIVITY_CLEAR_TOP +
+                Intent.FLAG_ACTIVITY_CLEAR_TOP or
                         Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
             )
             intent.putExtras(BundleMapper.instance.createFragmentIdBundle(settingDetailModel?.selectPage!!))

@@ -5,6 +5,7 @@ import evmetra.forgetthewordpen.ApplicationData
 import evmetra.forgetthewordpen.AppConfig
 import evmetra.forgetthewordpen.network.request.EncryptedStringRequest
 import evmetra.forgetthewordpen.util.EncryptionUtil
+import com.android.volley.Request
 import com.android.volley.Response
 
 /**
@@ -26,7 +27,7 @@ class VersionSender {
         params["crc"] = EncryptionUtil.instance.getCrcCode(context).toString()
 
         val stringRequest = EncryptedStringRequest(
-            1, // request method (POST)
+            Request.Method.POST,
             url,
             params,
             listener,
