@@ -1,13 +1,13 @@
 package evmetra.forgetthewordpen
 
 /**
- * Tab positions; fourth selects SettingsFragment in MainActivity.createFragment.
+ * Tab positions; settingPage selects SettingsFragment in MainActivity.createFragment.
  */
 interface NumberConstants {
     companion object {
-        val first = 1
-        val third = 3
-        val second = 2
-        val fourth = 4
+        val recordingPage = 1
+        val chequePage = 3
+        val favoritePage = 2
+        val settingPage = 4
     }
 }

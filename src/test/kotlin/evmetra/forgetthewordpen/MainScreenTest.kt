@@ -74,7 +74,7 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun fragmentIdFourOpensSettings() {
-        val main = startMain(NumberConstants.fourth)
+        val main = startMain(NumberConstants.settingPage)
         assertTrue(fragmentOf(main) is SettingsFragment)
         assertEquals(main.getString(R.string.main_menu_setting), main.findViewById<TextView>(R.id.toolbar_title).text)
     }

@@ -89,7 +89,7 @@ class ResultScreenTest : AppTest() {
         setting.onBackPressed()
         val main = shadowOf(setting).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
-        assertEquals(NumberConstants.first, main.getIntExtra(BundleMapper.fragmentIdKey, 0))
+        assertEquals(NumberConstants.recordingPage, main.getIntExtra(BundleMapper.fragmentIdKey, 0))
     }
 
     @Test

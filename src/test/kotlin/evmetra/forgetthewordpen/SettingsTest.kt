@@ -21,7 +21,7 @@ class SettingsTest : AppTest() {
         main.findViewById<View>(row).findViewById<TextView>(R.id.option_description).text.toString()
 
     private fun openDetail(settingId: Int): SettingDetailActivity {
-        val model = SettingDetailModel().apply { this.settingId = settingId; selectPage = NumberConstants.fourth }
+        val model = SettingDetailModel().apply { this.settingId = settingId; selectPage = NumberConstants.settingPage }
         return start(SettingDetailActivity::class.java,
             Intent(app, SettingDetailActivity::class.java).putExtras(BundleMapper.instance.createSettingDetailBundle(model)))
     }
@@ -33,7 +33,7 @@ class SettingsTest : AppTest() {
 
     @Test
     fun rowsShowCurrentValuesAndOpenTheirDetail() {
-        val main = startMain(NumberConstants.fourth)
+        val main = startMain(NumberConstants.settingPage)
         assertEquals(main.getString(R.string.setting_language_description_zh), description(main, R.id.language_view))
         assertEquals(main.getString(R.string.setting_on), description(main, R.id.check_verify_view))
         assertEquals(main.getString(R.string.new_recognizer_mode), description(main, R.id.recognizer_mode_view))
@@ -49,7 +49,7 @@ class SettingsTest : AppTest() {
             val model = JsonHelper.gson.fromJson(intent.getStringExtra(BundleMapper.settingDetailKey), SettingDetailModel::class.java)
             assertEquals(SettingDetailActivity::class.java.name, intent.component!!.className)
             assertEquals(id, model.settingId)
-            assertEquals(NumberConstants.fourth, model.selectPage)
+            assertEquals(NumberConstants.settingPage, model.selectPage)
         }
 
         AppSettings.instance.recordingSpeechView = RecognizerMode.NATIVE

@@ -39,7 +39,7 @@ class SponsorTest : AppTest() {
 
     @Test
     fun sponsorRowOffersPaymentAndTheFlowEndsUnpaid() {
-        val main = startMain(NumberConstants.fourth)
+        val main = startMain(NumberConstants.settingPage)
         waitFor { sponsorText(main).visibility == View.VISIBLE }
         assertEquals(main.getString(R.string.setting_sponsor_payment), sponsorText(main).text)
         assertEquals(View.GONE, main.findViewById<View>(R.id.sponsor_view).findViewById<View>(R.id.option_progress_bar).visibility)
@@ -53,14 +53,14 @@ class SponsorTest : AppTest() {
     @Test
     fun recordedPurchaseShowsPurchased() {
         BillingClient.recordPurchase(Purchase("remove_ads_and_sponsor", Purchase.PurchaseState.PURCHASED, "token", "order-1"))
-        val main = startMain(NumberConstants.fourth)
+        val main = startMain(NumberConstants.settingPage)
         waitFor { sponsorText(main).visibility == View.VISIBLE }
         assertEquals(main.getString(R.string.setting_sponsor_is_billing), sponsorText(main).text)
     }
 
     @Test
     fun purchaseErrorShowsTheErrorDialog() {
-        val main = startMain(NumberConstants.fourth)
+        val main = startMain(NumberConstants.settingPage)
         waitFor { sponsorText(main).visibility == View.VISIBLE }
         val fragment = fragmentOf(main) as SettingsFragment
         val presenter = evmetra.forgetthewordpen.settings.fragment.SettingsFragmentBase::class.java

@@ -10,9 +10,9 @@ abstract class SpeechResultFragment : NetworkResultFragment() {
     /**
      * One listener instance serves as both the success and the error callback.
      */
-    override fun speak(text: String) {
+    override fun submitReport(message: String) {
         val response = ResponseListener()
-        SpeechPlayer.instance.submitData(hostActivity!!, text, response, response)
+        SpeechPlayer.instance.submitData(hostActivity!!, message, response, response)
     }
 
     override fun onDestroyView() {

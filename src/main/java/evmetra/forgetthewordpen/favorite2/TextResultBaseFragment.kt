@@ -44,7 +44,7 @@ abstract class TextResultBaseFragment : BaseFragment() {
     protected val favorites = mutableListOf<FavoriteModel>()
 
     // 由子類別送出回報內容
-    protected abstract fun speak(message: String)
+    protected abstract fun submitReport(message: String)
 
     // 開始準備頁面
     protected fun prepareViews() {
@@ -62,7 +62,7 @@ abstract class TextResultBaseFragment : BaseFragment() {
             AnalyticsLogger.instance.logEvent(AnalyticsLogger.failSpeech, AnalyticsLogger.failResult)
 
             val settingDetailModel = SettingDetailModel().apply {
-                selectPage = NumberConstants.first
+                selectPage = NumberConstants.recordingPage
                 settingId = SettingIds.recognizerId()
             }
 
@@ -92,12 +92,12 @@ abstract class TextResultBaseFragment : BaseFragment() {
                 cantoneseMode = AppSettings.instance.cantoneseMode.toString()
                 description = AppSettings.instance.matchResultList.toString()
             }
-            // The whole report is sent as one GSON JSON string through the subclass's speak.
+            // The whole report is sent as one GSON JSON string through the subclass's submitReport.
             val reportString = JsonHelper.gson.toJson(report)
 
-            speak(reportString)
+            submitReport(reportString)
 
-            // The toast appears as soon as speak returns; nothing here waits for a reply. The view
+            // The toast appears as soon as submitReport returns; nothing here waits for a reply. The view
             // is then hidden, so one report can be sent per display.
             Toast.makeText(hostActivity, getString(R.string.send_successfully_message), Toast.LENGTH_SHORT).show()
             errorResultFontView.visibility = View.GONE
@@ -127,26 +127,26 @@ abstract class TextResultBaseFragment : BaseFragment() {
                 val normalized = ChineseConverter.getInstance().normalizeWord(traditional)
 
                 if (!normalized.isNullOrBlank()) {
-                    val jpFavorite = FavoriteModel().apply {
+                    val normalizedFavorite = FavoriteModel().apply {
                         message = normalized
                     }
-                    results.add(jpFavorite)
+                    results.add(normalizedFavorite)
                 }
-                val twFavorite = FavoriteModel().apply {
+                val traditionalFavorite = FavoriteModel().apply {
                     message = traditional
                 }
-                results.add(twFavorite)
+                results.add(traditionalFavorite)
             }
 
             // Favorite flags are attached before the list reaches the adapter, so the items show
             // their saved state.
             HistoryStore.instance.attachFavoriteFlags(results)
 
-            // The flag is true only when the last picker language equals the first, second or
-            // third code.
-            textResultAdapter.setItemsAndKeyboard(results, AppSettings.instance.lastPickerLanguage == LanguageProvider.getFirstCode() ||
-                    AppSettings.instance.lastPickerLanguage == LanguageProvider.getThirdCode() ||
-                    AppSettings.instance.lastPickerLanguage == LanguageProvider.getSecondCode())
+            // The flag is true only when the last picker language is Cantonese, Taiwanese or
+            // Putonghua.
+            textResultAdapter.setItemsAndKeyboard(results, AppSettings.instance.lastPickerLanguage == LanguageProvider.getCantoneseCode() ||
+                    AppSettings.instance.lastPickerLanguage == LanguageProvider.getPutonghuaCode() ||
+                    AppSettings.instance.lastPickerLanguage == LanguageProvider.getTaiwaneseCode())
         } else {
             hostActivity!!.onBackPressed()
         }

@@ -111,7 +111,7 @@ class ChequeAdapter(context: Context, private val listener: OnChequeSelectedList
 
     }
     interface OnChequeSelectedListener{
-        fun onChequeSelected(string:String)
+        fun onChequeSelected(text:String)
     }
 
     private inner class ChequeHolder(view: View):RecyclerView.ViewHolder(view){

@@ -52,9 +52,8 @@ class InputMethodAdapter(mContext: Context, inputMethodList: List<InputMethodMod
         val inputMethodModel = inputMethods!![position]
         val inputMethodHolder = holder as InputMethodHolder
         inputMethodHolder.getNativeText().text=inputMethodModel.nativeText
-        // The packing views show the model's cangjie text and code.
-        inputMethodHolder.getPackingText().text=inputMethodModel.cangjieText
-        inputMethodHolder.getPackingCode().text=inputMethodModel.cangjieCode
+        inputMethodHolder.getCangjieText().text=inputMethodModel.cangjieText
+        inputMethodHolder.getCangjieCode().text=inputMethodModel.cangjieCode
         inputMethodHolder.getT9Code().text=inputMethodModel.t9Code
         inputMethodHolder.getPinyinCode().text=inputMethodModel.pinyinCode
         inputMethodHolder.getZhuyinCode().text=inputMethodModel.zhuyinCode
@@ -66,17 +65,17 @@ class InputMethodAdapter(mContext: Context, inputMethodList: List<InputMethodMod
      */
     private class InputMethodHolder(view: View) : RecyclerView.ViewHolder(view){
         private val nativeText:TextView=view.findViewById(R.id.native_text)
-        private val packingText:TextView=view.findViewById(R.id.packing_text)
-        private val packingCode:TextView=view.findViewById(R.id.packing_code)
+        private val cangjieText:TextView=view.findViewById(R.id.packing_text)
+        private val cangjieCode:TextView=view.findViewById(R.id.packing_code)
         private val t9Code:TextView=view.findViewById(R.id.t9_code)
         private val pinyinCode:TextView=view.findViewById(R.id.pinyin_code)
         private val zhuyinCode:TextView=view.findViewById(R.id.zhuyin_code)
 
-        fun getPackingCode():TextView{
-            return packingCode
+        fun getCangjieCode():TextView{
+            return cangjieCode
         }
-        fun getPackingText():TextView{
-            return packingText
+        fun getCangjieText():TextView{
+            return cangjieText
         }
         fun getNativeText():TextView{
             return nativeText

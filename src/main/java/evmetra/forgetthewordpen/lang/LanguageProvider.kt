@@ -17,22 +17,22 @@ class LanguageProvider {
          * The values 1, 2 and 3 equal the ids given to the zh_HK, zh_TW and zh_CN entries in
          * buildLanguageList; keep both in step.
          */
-        fun getFirstCode(): Int {
-            return firstCode
+        fun getCantoneseCode(): Int {
+            return cantoneseCode
         }
 
-        fun getSecondCode() : Int {
-            return secondCode
+        fun getTaiwaneseCode() : Int {
+            return taiwaneseCode
         }
 
-        fun getThirdCode(): Int {
-            return thirdCode
+        fun getPutonghuaCode(): Int {
+            return putonghuaCode
         }
 
 
-        private var firstCode : Int = 1
-        private var secondCode : Int = 2
-        private var thirdCode: Int = 3
+        private var cantoneseCode : Int = 1
+        private var taiwaneseCode : Int = 2
+        private var putonghuaCode: Int = 3
 
     }
 

@@ -142,7 +142,7 @@ abstract class RecognizerFragment(
         clearViews()
     }
 
-    override fun stopRecognition(
+    override fun startNativeRecognition(
     ) {
         try {
             val intent = Intent(
@@ -239,7 +239,7 @@ abstract class RecognizerFragment(
             showResult(null, true)
             // showResult may have replaced the message, so the default description is set again.
             voiceMessage.text = getString(R.string.main_description)
-            stopRecognition()
+            startNativeRecognition()
         }
     }
 }

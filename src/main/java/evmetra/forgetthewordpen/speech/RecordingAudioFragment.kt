@@ -17,7 +17,7 @@ class RecordingAudioFragment : RecognizerFragment() {
     // MARK: - public function
     fun startRecordingIfAllowed() {
         val mainActivity = hostActivity as MainActivity
-        // Recognition starts only when canStartRecording(true) returns true.
+        // Recognition starts only when requestRecordAudioPermission(true) returns true.
         if (mainActivity.requestRecordAudioPermission(true)) {
             startRecognition()
         }
@@ -49,8 +49,8 @@ class RecordingAudioFragment : RecognizerFragment() {
         }
         resultLaunched = true
 
-        val i = Intent(hostActivity, TextResultActivity::class.java)
-        hostActivity!!.startActivity(i)
+        val intent = Intent(hostActivity, TextResultActivity::class.java)
+        hostActivity!!.startActivity(intent)
         (hostActivity as MainActivity).animateForward()
     }
 

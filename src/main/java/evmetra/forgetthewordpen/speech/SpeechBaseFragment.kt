@@ -135,11 +135,11 @@ abstract class SpeechBaseFragment(
                                 startRecognition()
                             }
                         }
-                        // In RecognizerFragment, stopRecognition launches the system speech
+                        // In RecognizerFragment, startNativeRecognition launches the system speech
                         // activity, so this is the native path.
                         RecognizerMode.NATIVE -> {
                             voiceMessage.text = getString(R.string.main_description)
-                            stopRecognition()
+                            startNativeRecognition()
                         }
                         else -> {}
                     }

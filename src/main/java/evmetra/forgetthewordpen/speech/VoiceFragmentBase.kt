@@ -16,8 +16,8 @@ import evmetra.forgetthewordpen.util.StoreHelper
 import com.wefika.horizontalpicker.HorizontalPicker
 
 /**
- * This holds the state and views shared by the voice fragments; subclasses supply start, stop,
- * result launch and display.
+ * This holds the state and views shared by the voice fragments; subclasses supply start, native
+ * start, result launch and display.
  */
 abstract class VoiceFragmentBase : BaseFragment() {
 
@@ -45,11 +45,11 @@ abstract class VoiceFragmentBase : BaseFragment() {
     //MARK: - abstract function
     protected abstract fun startRecognition()
 
-    protected abstract fun stopRecognition()
+    protected abstract fun startNativeRecognition()
 
     protected abstract fun openResultActivity()
 
-    protected abstract fun showResult(recognizedText: String?, isKeyboardValue: Boolean)
+    protected abstract fun showResult(message: String?, destroyRecognizer: Boolean)
 
     //MARK: -function
     fun handleResults(results: List<String>?) {

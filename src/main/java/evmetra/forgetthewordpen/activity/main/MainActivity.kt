@@ -88,7 +88,7 @@ class MainActivity : MainNetworkActivity() {
             currentTab = intent.extras!!.getInt(BundleMapper.fragmentIdKey)
             // Any other non-zero id still becomes the current tab but falls through to
             // RecordingAudioFragment.
-            if (currentTab == NumberConstants.fourth) {
+            if (currentTab == NumberConstants.settingPage) {
                 // Only the fourth menu entry is marked as selected.
                 updateMenuSelection(false, false, false, true)
                 return SettingsFragment()

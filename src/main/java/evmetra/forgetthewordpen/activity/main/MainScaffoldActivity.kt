@@ -97,28 +97,28 @@ abstract class MainScaffoldActivity : PermissionActivity() {
         // Only these four fragment types change currentTab and the highlighted menu item. Any
         // other fragment leaves both as they were.
         if (fragment is RecordingAudioFragment) {
-            currentTab = NumberConstants.first
+            currentTab = NumberConstants.recordingPage
             updateMenuSelection(true,
                                 false,
                                 false,
                                 false)
 
         } else if (fragment is FavoriteFragment) {
-            currentTab = NumberConstants.second
+            currentTab = NumberConstants.favoritePage
             updateMenuSelection(false,
                                 true,
                                 false,
                                 false)
 
         } else if (fragment is ChequeFragment) {
-            currentTab = NumberConstants.third
+            currentTab = NumberConstants.chequePage
             updateMenuSelection(false,
                                 false,
                                 true,
                                 false)
 
         } else if (fragment is SettingsFragment) {
-            currentTab = NumberConstants.fourth
+            currentTab = NumberConstants.settingPage
             updateMenuSelection(false,
                                 false,
                                 false,

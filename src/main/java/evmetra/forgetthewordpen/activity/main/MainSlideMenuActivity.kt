@@ -115,17 +115,17 @@ abstract class MainSlideMenuActivity : MainPurchaseActivity() {
      * whichever flag is set.
      */
     protected override fun updateMenuSelection(
-        showRecordingSlide: Boolean,
-        showFavoriteSlide: Boolean,
-        showCalculatorSlide: Boolean,
-        showSettingSlide: Boolean
+        recordingSelected: Boolean,
+        favoriteSelected: Boolean,
+        chequeSelected: Boolean,
+        settingSelected: Boolean
     ) {
-        if (showRecordingSlide) {
+        if (recordingSelected) {
             setNavigationBarColor(R.color.navigation_bar_color)
             toolbarTitle.text = resources.getString(R.string.main_menu_recording)
         }
         setSlideItemState(
-            showRecordingSlide,
+            recordingSelected,
             recordingButton,
             menuRecordingText,
             recordingImageView,
@@ -133,12 +133,12 @@ abstract class MainSlideMenuActivity : MainPurchaseActivity() {
             getDrawable(this, R.drawable.main_menu_recording_on)
         )
 
-        if (showFavoriteSlide) {
+        if (favoriteSelected) {
             setNavigationBarColor(R.color.navigation_bar_color)
             toolbarTitle.text = resources.getString(R.string.main_menu_favorite)
         }
         setSlideItemState(
-            showFavoriteSlide,
+            favoriteSelected,
             favoriteButton,
             menuFavoriteText,
             favoriteImageView,
@@ -147,12 +147,12 @@ abstract class MainSlideMenuActivity : MainPurchaseActivity() {
         )
 
         // Only the cheque screen uses its own navigation bar colour.
-        if (showCalculatorSlide) {
+        if (chequeSelected) {
             setNavigationBarColor(R.color.calculator_navigation_color)
             toolbarTitle.text = resources.getString(R.string.main_menu_cheque)
         }
         setSlideItemState(
-            showCalculatorSlide,
+            chequeSelected,
             chequeButton,
             menuChequeText,
             chequeImageView,
@@ -160,12 +160,12 @@ abstract class MainSlideMenuActivity : MainPurchaseActivity() {
             getDrawable(this, R.drawable.main_menu_cheque_on)
         )
 
-        if (showSettingSlide) {
+        if (settingSelected) {
             setNavigationBarColor(R.color.navigation_bar_color)
             toolbarTitle.text = resources.getString(R.string.main_menu_setting)
         }
         setSlideItemState(
-            showSettingSlide,
+            settingSelected,
             settingButton,
             menuSettingText,
             settingImageView,

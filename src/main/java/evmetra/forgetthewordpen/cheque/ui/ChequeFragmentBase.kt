@@ -36,7 +36,7 @@ abstract class ChequeFragmentBase : BaseFragment() {
     protected var inputText = ""
         private set
     private val copyListener = object : ChequeAdapter.OnChequeSelectedListener {
-        override fun onChequeSelected(intText: String) {
+        override fun onChequeSelected(text: String) {
             // Older releases only have the text-only clipboard. Newer ones take a ClipData whose
             // label and text are both the copied value.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -44,16 +44,16 @@ abstract class ChequeFragmentBase : BaseFragment() {
                 val clipboard = hostActivity!!
                     .getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
                 val clip =
-                    android.content.ClipData.newPlainText(intText, intText)
+                    android.content.ClipData.newPlainText(text, text)
                 clipboard.setPrimaryClip(clip)
             } else {
                 val clipboard = hostActivity!!
                     .getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
-                clipboard.text = intText
+                clipboard.text = text
             }
             Toast.makeText(
                 hostActivity,
-                getString(R.string.main_copy_text) + "[" + intText + "]", Toast.LENGTH_SHORT
+                getString(R.string.main_copy_text) + "[" + text + "]", Toast.LENGTH_SHORT
             ).show()
         }
 
@@ -99,13 +99,13 @@ abstract class ChequeFragmentBase : BaseFragment() {
 
     /**
      * Append a digit to inputText buffer. If number isTooLong it will not be appended.
-     * @param `in` int
+     * @param digit int
      */
-    private fun appendDigit(`in`: Int) {
+    private fun appendDigit(digit: Int) {
         // The length check runs before the append, so an 11-digit buffer still grows to 12 and
         // then stops.
         if (TextUtils.isEmpty(inputText) || !isTooLong) {
-            inputText = inputText.plus(`in`)
+            inputText = inputText.plus(digit)
             updateDisplay()
         }
     }
@@ -134,8 +134,8 @@ abstract class ChequeFragmentBase : BaseFragment() {
             }
         }
 
-    private fun pressDigit(`in`: Int) {
-        appendDigit(`in`)
+    private fun pressDigit(digit: Int) {
+        appendDigit(digit)
     }
 
     private fun pressDot() {
@@ -168,10 +168,10 @@ abstract class ChequeFragmentBase : BaseFragment() {
         } else displayNumber.text = "0"
         val cheque = ArrayList<Any>()
         if (!TextUtils.isEmpty(inputText)) {
-            val parser = ChequeParser.getInstance().parseCheque(inputText)
+            val chequeModel = ChequeParser.getInstance().parseCheque(inputText)
             // A null parse leaves the adapter with an empty list; only empty input shows
             // EmptyModel.
-            if (parser != null) cheque.add(parser)
+            if (chequeModel != null) cheque.add(chequeModel)
         } else cheque.add(EmptyModel())
         chequeAdapter.setCheques(cheque)
     }

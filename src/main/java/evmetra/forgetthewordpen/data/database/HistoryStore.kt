@@ -27,9 +27,9 @@ class HistoryStore : DatabaseStore() {
         for (model in models) {
             // With duplicate messages the last match wins: favorites are read newest first, so ids
             // 5 then 2 leave id 2.
-            for (fmodel in favoriteModels) {
-                if (fmodel.message == model.message) {
-                    model.id = fmodel.id
+            for (favorite in favoriteModels) {
+                if (favorite.message == model.message) {
+                    model.id = favorite.id
                     model.isFavorite = true
                 }
             }

@@ -20,9 +20,9 @@ class SettingsFragment : SponsorFragment() {
         startPurchase()
     }
 
-    override fun createLayout(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun createLayout(inflater: LayoutInflater, container: ViewGroup?): View {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
-        return inflater.inflate(R.layout.setting_fragment_layout, group, false)
+        return inflater.inflate(R.layout.setting_fragment_layout, container, false)
     }
 
     override fun bindViews() {

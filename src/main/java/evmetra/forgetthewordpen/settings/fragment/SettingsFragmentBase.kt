@@ -58,7 +58,7 @@ abstract class SettingsFragmentBase : BaseFragment() {
      * detail screen's result comes back under request code 400.
      */
     private fun openSettingDetail(settingId: Int) {
-        settingModel.selectPage = NumberConstants.fourth
+        settingModel.selectPage = NumberConstants.settingPage
         settingModel.settingId = settingId
         val intent = Intent(hostActivity, SettingDetailActivity::class.java)
         intent.putExtras(BundleMapper.instance.createSettingDetailBundle(settingModel))

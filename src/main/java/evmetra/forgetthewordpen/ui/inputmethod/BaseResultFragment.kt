@@ -28,9 +28,9 @@ abstract class BaseResultFragment : BaseFragment() {
 
     private fun searchSplitWords() {
 
-        val cs = AppSettings.instance.inputMethodText
+        val inputText = AppSettings.instance.inputMethodText
 
-        if (cs == null || TextUtils.isEmpty(cs)) return
+        if (inputText == null || TextUtils.isEmpty(inputText)) return
 
 
         val list = ArrayList<InputMethodModel>()
@@ -38,14 +38,14 @@ abstract class BaseResultFragment : BaseFragment() {
         try {
             // The empty regex splits between characters: "ab" gives ["", "a", "b", ""]. Trailing
             // empties are dropped, and the leading one is skipped below.
-            val splitText = cs.split(Regex("")).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val splitText = inputText.split(Regex("")).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-            for (splitText1 in splitText) {
-                if (!TextUtils.isEmpty(splitText1)) {
-                    DebugLog.instance.logDebug("splitText " + splitText1)
+            for (character in splitText) {
+                if (!TextUtils.isEmpty(character)) {
+                    DebugLog.instance.logDebug("splitText " + character)
                     // Each character is looked up on its own. Matches are appended in input order,
                     // so a repeated character adds its matches again.
-                    val models = WordRepository.instance.queryByWord(splitText1)
+                    val models = WordRepository.instance.queryByWord(character)
                     if (!models.isEmpty() && models.size > 0)
                         list.addAll(models)
                 }
