@@ -126,14 +126,11 @@ class AppSettings {
             }
         }
         set(list) {
-            preferences.edit().putString(MATCH_RESULT_LIST, if (list == null) null else JsonHelper.gson.toJson(list, StringListSaveToken().type)).apply()
+            preferences.edit().putString(MATCH_RESULT_LIST, if (list == null) null else JsonHelper.gson.toJson(list, StringListToken().type)).apply()
         }
 
     /**
-     * Both token classes describe List<String>; this one is used for reading, StringListSaveToken
-     * for writing.
+     * The type the match list is saved and read as.
      */
     class StringListToken : TypeToken<List<String>>()
-
-    class StringListSaveToken : TypeToken<List<String>>()
 }

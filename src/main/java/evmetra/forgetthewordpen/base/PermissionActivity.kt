@@ -16,11 +16,10 @@ abstract class PermissionActivity:AppUpdateActivity(){
     fun requestRecordAudioPermission(requestPermissionIfNotGranted:Boolean):Boolean{
         val speechPermission=ContextCompat
                 .checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
-        var permission:String=Manifest.permission.RECORD_AUDIO
         val permissions=ArrayList<String>()
 
         if (speechPermission!=PackageManager.PERMISSION_GRANTED){
-            permissions.add(permission)
+            permissions.add(Manifest.permission.RECORD_AUDIO)
         }
 
         if (permissions.isNotEmpty()){

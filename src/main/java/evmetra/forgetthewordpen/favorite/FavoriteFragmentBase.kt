@@ -35,10 +35,9 @@ abstract class FavoriteFragmentBase : BaseFragment() {
     //MARK: - function
     protected fun updateList(data: MutableList<FavoriteModel>) {
         // An empty list shows the no-record text and a non-empty one hides it.
-        val visibility = data.isEmpty() || data.size == 0
-        if (visibility) {
+        if (data.isEmpty()) {
             noRecordText.visibility = View.VISIBLE
-        } else if (!visibility) {
+        } else {
             noRecordText.visibility = View.GONE
         }
         // The adapter stays null until setupAdapter runs, so any earlier call only updates the

@@ -79,7 +79,7 @@ abstract class FavoriteListFragment : TextResultBaseFragment() {
         textResultRecyclerView.adapter = textResultAdapter
     }
 
-    open override fun onDestroyView() {
+    override fun onDestroyView() {
         super.onDestroyView()
         clearViews()
     }

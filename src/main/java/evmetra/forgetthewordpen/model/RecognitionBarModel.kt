@@ -18,10 +18,8 @@ class RecognitionBarModel(var x: Float, var y: Float,
      */
     fun update() {
         rect.set(
-            RectF(
                 x - radius, y - height / 2,
                 x + radius, y + height / 2
-            )
         )
     }
 

@@ -229,7 +229,7 @@ abstract class SettingDetailBaseFragment : BaseFragment() {
                     getString(R.string.setting_off), ToggleMode.OFF.toString(), false
                 )
             )
-        } else if (!google) {
+        } else {
             items.add(
                 SettingModel(
                     getString(R.string.setting_on), ToggleMode.ON.toString(), false
@@ -376,7 +376,7 @@ abstract class SettingDetailBaseFragment : BaseFragment() {
         recyclerView?.adapter = adapter
     }
 
-    open override fun onDestroyView() {
+    override fun onDestroyView() {
         super.onDestroyView()
         clearViews()
     }

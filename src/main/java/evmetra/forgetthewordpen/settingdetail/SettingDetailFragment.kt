@@ -33,7 +33,7 @@ class SettingDetailFragment : SettingDetailBaseFragment() {
         loadSetting()
     }
 
-    open override fun onDestroyView() {
+    override fun onDestroyView() {
         super.onDestroyView()
         clearViews()
     }

@@ -161,7 +161,6 @@ abstract class RecognizerFragment(
                         CantoneseModuleVersion.ORIGINAL -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh_HK")
                         CantoneseModuleVersion.VERSION202007 -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale("yue", "HK"))
                         CantoneseModuleVersion.VERSION202008 -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "yue_HK")
-                        else -> {}
                     }
                 else -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageModel?.code)
             }
@@ -217,7 +216,6 @@ abstract class RecognizerFragment(
                         CantoneseModuleVersion.ORIGINAL -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh_HK")
                         CantoneseModuleVersion.VERSION202007 -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale("yue", "HK"))
                         CantoneseModuleVersion.VERSION202008 -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "yue_HK")
-                        else -> {}
                     }
                 else -> intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageModel?.code)
             }

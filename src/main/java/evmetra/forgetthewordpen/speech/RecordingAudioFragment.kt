@@ -74,8 +74,7 @@ class RecordingAudioFragment : RecognizerFragment() {
 
         } else {
             // For example, request code 5 shows the failure title followed by " 5".
-            val resultStr = "${getString(R.string.main_fail_title)} $requestCode"
-            voiceMessage.text = resultStr
+            voiceMessage.text = "${getString(R.string.main_fail_title)} $requestCode"
         }
     }
 

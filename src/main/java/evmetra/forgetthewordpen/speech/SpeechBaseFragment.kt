@@ -13,7 +13,6 @@ import evmetra.forgetthewordpen.activity.main.MainActivity
 import evmetra.forgetthewordpen.lang.LanguageProvider
 import evmetra.forgetthewordpen.model.LanguageModel
 import com.wefika.horizontalpicker.HorizontalPicker
-import java.util.ArrayList
 
 abstract class SpeechBaseFragment(
 ) : VoiceFragmentBase() {
@@ -105,9 +104,7 @@ abstract class SpeechBaseFragment(
                 // Stopping by hand submits the latest partial text as a single result when there
                 // is one. It then ends the session and destroys the recognizer.
                 if (!TextUtils.isEmpty(recognizedText)) {
-                    val strings: MutableList<String> = ArrayList()
-                    strings.add(recognizedText!!)
-                    handleResults(strings)
+                    handleResults(listOf(recognizedText))
                 }
                 showResult(null, true)
             }
@@ -141,7 +138,6 @@ abstract class SpeechBaseFragment(
                             voiceMessage.text = getString(R.string.main_description)
                             startNativeRecognition()
                         }
-                        else -> {}
                     }
                 } else {
                     showInstallGoogleVoiceDialog()

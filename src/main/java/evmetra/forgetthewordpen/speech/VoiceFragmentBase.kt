@@ -63,9 +63,7 @@ abstract class VoiceFragmentBase : BaseFragment() {
                 voiceMessage.text = getString(R.string.main_failure_identify)
                 return
             } else {
-                var results = ArrayList<String>()
-                results.add(recognizedText)
-                AppSettings.instance.matchResultList = results
+                AppSettings.instance.matchResultList = listOf(recognizedText)
             }
         }
         openResultActivity()

@@ -11,15 +11,15 @@ class AssetUtil {
      * real files.
      */
     fun getDatabaseFile(context: Context, path: String): File {
-        val tempFile =
+        val file =
             context.getDatabasePath(
                 path
             )
-        val parentFile = tempFile.parentFile
+        val parentFile = file.parentFile
         if (!parentFile.exists()) {
             parentFile.mkdirs()
         }
-        return context.getDatabasePath(path)
+        return file
     }
 
     /**

@@ -89,7 +89,7 @@ class LanguageHelper {
             return  traditionalTag
         } else if (languageName == Locale.SIMPLIFIED_CHINESE.toString()){
             return  simplifiedTag
-        } else if(languageName == Locale.ENGLISH.language.toString()){
+        } else if(languageName == Locale.ENGLISH.language){
             return englishTag
         }
         return traditionalTag

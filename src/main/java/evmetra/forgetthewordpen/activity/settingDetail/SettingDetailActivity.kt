@@ -17,15 +17,15 @@ class SettingDetailActivity : BaseActivity() {
         private set
 
     override fun onBackPressed() {
-        // With a selectPage, MainActivity is brought back with that page's id in its extras.
+        // With a model, MainActivity is brought back with its selectPage id in its extras.
         // Without one, the screen only closes.
-        if (settingDetailModel != null && settingDetailModel!!.selectPage != null) {
+        if (settingDetailModel != null) {
             val intent = Intent(this, MainActivity::class.java)
             intent.setFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
                         Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
             )
-            intent.putExtras(BundleMapper.instance.createFragmentIdBundle(settingDetailModel?.selectPage!!))
+            intent.putExtras(BundleMapper.instance.createFragmentIdBundle(settingDetailModel!!.selectPage))
             startActivity(intent)
         }
 

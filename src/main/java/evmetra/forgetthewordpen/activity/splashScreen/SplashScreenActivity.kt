@@ -16,7 +16,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
         // A DEFAULT theme is replaced with DARK or LIGHT, taken from the system night-mode bits.
         // An undefined night mode counts as light.
-        if (AppSettings.instance.themeMode === ThemeMode.DEFAULT) {
+        if (AppSettings.instance.themeMode == ThemeMode.DEFAULT) {
             val systemDarkMode = when (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
                 Configuration.UI_MODE_NIGHT_NO -> false
                 Configuration.UI_MODE_NIGHT_YES -> true
@@ -25,7 +25,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
             if (systemDarkMode) {
                 AppSettings.instance.themeMode = ThemeMode.DARK
-            } else if (!systemDarkMode) {
+            } else {
                 AppSettings.instance.themeMode = ThemeMode.LIGHT
             }
         }

@@ -128,8 +128,7 @@ abstract class ChequeFragmentBase : BaseFragment() {
                 val digitDot = inputText.split("\\.+".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
                 if (digitDot.size == 2) digitDot[1].length > 1 else if (digitDot.size == 1) {
-                    val str = inputText.substring(inputText.length - 1)
-                    if (str == ".") false else digitDot[0].length > 11
+                    if (inputText.endsWith(".")) false else digitDot[0].length > 11
                 } else false
             }
         }

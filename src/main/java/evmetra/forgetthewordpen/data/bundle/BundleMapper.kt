@@ -34,6 +34,6 @@ class BundleMapper {
         val settingDetailKey = "SETTING_DETAIL_MODEL"
 
         val instance: BundleMapper
-            get() = BundleMapper.InstanceHolder.instance
+            get() = InstanceHolder.instance
     }
 }

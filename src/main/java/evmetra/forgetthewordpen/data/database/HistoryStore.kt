@@ -56,7 +56,7 @@ class HistoryStore : DatabaseStore() {
             AnalyticsLogger.instance.recordException(e)
             e.printStackTrace()
         } finally {
-            if (cursor != null) cursor!!.close()
+            cursor?.close()
             // The database is closed after every call and reopened on the next one.
             close()
         }
@@ -98,7 +98,7 @@ class HistoryStore : DatabaseStore() {
             // failure, possibly none.
             ex.printStackTrace()
         } finally {
-            if (cursor != null) cursor!!.close()
+            cursor?.close()
             close()
         }
         return list
@@ -111,6 +111,6 @@ class HistoryStore : DatabaseStore() {
     companion object {
 
         val instance: HistoryStore
-            get() = HistoryStore.InstanceHolder.instance
+            get() = InstanceHolder.instance
     }
 }

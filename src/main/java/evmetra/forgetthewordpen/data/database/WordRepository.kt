@@ -45,7 +45,7 @@ class WordRepository : DatabaseStore() {
             AnalyticsLogger.instance.recordException(e)
             e.printStackTrace()
         } finally {
-            if (cursor != null) cursor!!.close()
+            cursor?.close()
             close()
         }
         return list
@@ -58,6 +58,6 @@ class WordRepository : DatabaseStore() {
     companion object {
 
         val instance: WordRepository
-            get() = WordRepository.InstanceHolder.instance
+            get() = InstanceHolder.instance
     }
 }

@@ -40,7 +40,7 @@ class EncryptedStringRequest(method: Int, mUrl: String,
             )
         )
 
-        //Replace all null or blank values with empty string.
+        //Replace all blank values with empty string.
         this.params = replaceBlankValues(params)
     }
 
@@ -51,7 +51,7 @@ class EncryptedStringRequest(method: Int, mUrl: String,
         val iterator = params.entries.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            if (entry.value == null || entry.value.isBlank()) {
+            if (entry.value.isBlank()) {
                 params[entry.key] = ""
             }
         }

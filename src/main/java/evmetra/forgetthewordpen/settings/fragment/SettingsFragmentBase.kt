@@ -70,11 +70,11 @@ abstract class SettingsFragmentBase : BaseFragment() {
      * Only five rows get a listener here. The sponsor row is left without one.
      */
     protected fun bindClickListeners() {
-        checkVerifyButton!!.setOnClickListener { openSettingDetail(SettingIds.googlePlayId()) }
-        languageButton!!.setOnClickListener { openSettingDetail(SettingIds.languageId()) }
-        recognizerModeButton!!.setOnClickListener { openSettingDetail(SettingIds.recognizerId()) }
-        themeModeButton!!.setOnClickListener { openSettingDetail(SettingIds.themeId()) }
-        cantoneseButton!!.setOnClickListener { openSettingDetail(SettingIds.cantoneseId()) }
+        checkVerifyButton.setOnClickListener { openSettingDetail(SettingIds.googlePlayId()) }
+        languageButton.setOnClickListener { openSettingDetail(SettingIds.languageId()) }
+        recognizerModeButton.setOnClickListener { openSettingDetail(SettingIds.recognizerId()) }
+        themeModeButton.setOnClickListener { openSettingDetail(SettingIds.themeId()) }
+        cantoneseButton.setOnClickListener { openSettingDetail(SettingIds.cantoneseId()) }
     }
 
     /**
@@ -82,17 +82,17 @@ abstract class SettingsFragmentBase : BaseFragment() {
      * refreshDescriptions, so a row shows an empty description until that runs.
      */
     protected fun bindLabels() {
-        sponsorTitle!!.text = getString(R.string.setting_sponsor_title)
-        recognizerModeTitle!!.text = getString(R.string.setting_recognizer_title)
-        checkVerifyTitle!!.text = getString(R.string.setting_google_play_tips)
-        themeModeTitle!!.text = getString(R.string.setting_theme_title)
-        languageTitle!!.text = getString(R.string.setting_language_title)
-        cantoneseTitle!!.text = getString(R.string.setting_cantonese_module)
-        languageDescription!!.visibility = View.VISIBLE
-        checkVerifyDescription!!.visibility = View.VISIBLE
-        recognizerModeDescription!!.visibility = View.VISIBLE
-        themeModeDescription!!.visibility = View.VISIBLE
-        cantoneseDescription!!.visibility = View.VISIBLE
+        sponsorTitle.text = getString(R.string.setting_sponsor_title)
+        recognizerModeTitle.text = getString(R.string.setting_recognizer_title)
+        checkVerifyTitle.text = getString(R.string.setting_google_play_tips)
+        themeModeTitle.text = getString(R.string.setting_theme_title)
+        languageTitle.text = getString(R.string.setting_language_title)
+        cantoneseTitle.text = getString(R.string.setting_cantonese_module)
+        languageDescription.visibility = View.VISIBLE
+        checkVerifyDescription.visibility = View.VISIBLE
+        recognizerModeDescription.visibility = View.VISIBLE
+        themeModeDescription.visibility = View.VISIBLE
+        cantoneseDescription.visibility = View.VISIBLE
     }
 
     /**
@@ -102,38 +102,38 @@ abstract class SettingsFragmentBase : BaseFragment() {
     protected fun refreshDescriptions() {
         val language = LanguageHelper.instance.getLanguageCode()
         if (language == LanguageHelper.traditionalTag) {
-            languageDescription!!.text = getString(R.string.setting_language_description_zh)
+            languageDescription.text = getString(R.string.setting_language_description_zh)
         } else if (language == LanguageHelper.simplifiedTag) {
-            languageDescription!!.text = getString(R.string.setting_language_description_sc)
+            languageDescription.text = getString(R.string.setting_language_description_sc)
         } else if (language == LanguageHelper.englishTag) {
-            languageDescription!!.text = getString(R.string.setting_language_description_en)
+            languageDescription.text = getString(R.string.setting_language_description_en)
         }
         val isCheckGoogleService = AppSettings.instance.isCheckGoogleService
         // Comparing explicitly against true and false means any other value leaves the text
         // unchanged rather than showing "off".
         if (isCheckGoogleService == true) {
-            checkVerifyDescription!!.text = getString(R.string.setting_on)
+            checkVerifyDescription.text = getString(R.string.setting_on)
         } else if (isCheckGoogleService == false) {
-            checkVerifyDescription!!.text = getString(R.string.setting_off)
+            checkVerifyDescription.text = getString(R.string.setting_off)
         }
         val recognizerMode = AppSettings.instance.recordingSpeechView
         when (recognizerMode) {
-            RecognizerMode.RECOGNIZER -> recognizerModeDescription!!.text = getString(R.string.new_recognizer_mode)
-            RecognizerMode.NATIVE -> recognizerModeDescription!!.text = getString(R.string.old_recognizer_mode)
+            RecognizerMode.RECOGNIZER -> recognizerModeDescription.text = getString(R.string.new_recognizer_mode)
+            RecognizerMode.NATIVE -> recognizerModeDescription.text = getString(R.string.old_recognizer_mode)
         }
         val themeMode = AppSettings.instance.themeMode
         when (themeMode) {
-            ThemeMode.LIGHT -> themeModeDescription!!.text = getString(R.string.light_mode)
-            ThemeMode.DARK -> themeModeDescription!!.text = getString(R.string.dark_mode)
+            ThemeMode.LIGHT -> themeModeDescription.text = getString(R.string.light_mode)
+            ThemeMode.DARK -> themeModeDescription.text = getString(R.string.dark_mode)
             else -> {}
         }
         val cantoneseMode = AppSettings.instance.cantoneseMode
         when (cantoneseMode) {
             // ORIGINAL is shown with the 201801 label. Each version value maps to exactly one
             // label.
-            CantoneseModuleVersion.ORIGINAL -> cantoneseDescription!!.text = getString(R.string.cantonese_module_201801)
-            CantoneseModuleVersion.VERSION202007 -> cantoneseDescription!!.text = getString(R.string.cantonese_module_202007)
-            CantoneseModuleVersion.VERSION202008 -> cantoneseDescription!!.text = getString(R.string.cantonese_module_202008)
+            CantoneseModuleVersion.ORIGINAL -> cantoneseDescription.text = getString(R.string.cantonese_module_201801)
+            CantoneseModuleVersion.VERSION202007 -> cantoneseDescription.text = getString(R.string.cantonese_module_202007)
+            CantoneseModuleVersion.VERSION202008 -> cantoneseDescription.text = getString(R.string.cantonese_module_202008)
         }
     }
 }

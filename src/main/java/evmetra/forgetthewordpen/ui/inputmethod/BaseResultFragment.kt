@@ -46,7 +46,7 @@ abstract class BaseResultFragment : BaseFragment() {
                     // Each character is looked up on its own. Matches are appended in input order,
                     // so a repeated character adds its matches again.
                     val models = WordRepository.instance.queryByWord(character)
-                    if (!models.isEmpty() && models.size > 0)
+                    if (models.isNotEmpty())
                         list.addAll(models)
                 }
             }
@@ -68,7 +68,7 @@ abstract class BaseResultFragment : BaseFragment() {
         recyclerView?.apply {
             layoutManager = this@BaseResultFragment.layoutManager
         }
-        backButton.setOnClickListener { v -> hostActivity!!.onBackPressed() }
+        backButton.setOnClickListener { hostActivity!!.onBackPressed() }
     }
 
     protected fun showResults() {
@@ -88,14 +88,13 @@ abstract class BaseResultFragment : BaseFragment() {
             if (inputText.length > previewLength) {
                 text = inputText.substring(0, previewLength) + "..."
             } else {
-                text = inputText ?: ""
+                text = inputText
             }
         }
 
         val resultTitle = resources.getString(R.string.input_method_result_title)
         // "%@" is replaced as literal text, not as a format specifier.
-        val titleTextStr = resultTitle.replace("%@", text, false)
-        titleText.text = titleTextStr
+        titleText.text = resultTitle.replace("%@", text, false)
         // Must run after the adapter is created, since the results are written into it.
         searchSplitWords()
     }

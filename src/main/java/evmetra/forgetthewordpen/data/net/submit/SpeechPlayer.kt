@@ -54,6 +54,6 @@ class SpeechPlayer {
     companion object {
 
         val instance: SpeechPlayer
-            get() = SpeechPlayer.InstanceHolder.instance
+            get() = InstanceHolder.instance
     }
 }

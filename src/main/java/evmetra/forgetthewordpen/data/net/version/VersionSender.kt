@@ -49,6 +49,6 @@ class VersionSender {
     companion object {
 
         val instance: VersionSender
-            get() = VersionSender.InstanceHolder.instance
+            get() = InstanceHolder.instance
     }
 }
