@@ -13,7 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J9 the cheque writer: keypad limits and the three wordings. */
+/** The cheque writer: keypad limits and the three wordings. */
 class ChequeTest : AppTest() {
     private lateinit var main: MainActivity
 

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J8 favourites, and the favourite store they rest on. */
+/** Favourites, and the favourite store they rest on. */
 class FavoriteTest : AppTest() {
 
     private fun openFavorites(): MainActivity {

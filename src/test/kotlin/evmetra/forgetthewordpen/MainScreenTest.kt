@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J1 start and J2 main navigation. */
+/** Start and main navigation. */
 class MainScreenTest : AppTest() {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J6 the result screen and J7 the input-method codes screen. */
+/** The result screen and the input-method codes screen. */
 class ResultScreenTest : AppTest() {
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()

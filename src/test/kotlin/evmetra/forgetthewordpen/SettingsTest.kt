@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J10 the settings page and J11 the setting detail screen. */
+/** The settings page and the setting detail screen. */
 class SettingsTest : AppTest() {
 
     private fun description(main: MainActivity, row: Int) =

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.time.Duration
 
-/** J4 recogniser mode and J5 native mode of the speech page. */
+/** Recogniser mode and native mode of the speech page. */
 class SpeechTest : AppTest() {
     private lateinit var main: MainActivity
 

@@ -17,7 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J12 the remove-ads purchase on the sponsor row, and the billing rules it rests on. */
+/** The remove-ads purchase on the sponsor row, and the billing rules it rests on. */
 class SponsorTest : AppTest() {
 
     private fun sponsorText(main: MainActivity) =

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J3: the start-up checks after billing and the version check have answered. */
+/** The start-up checks after billing and the version check have answered. */
 class StartupChecksTest : AppTest() {
 
     private fun banner(main: MainActivity) = main.findViewById<RelativeLayout>(R.id.banner_container)
