@@ -157,10 +157,6 @@ class FavoriteAdapter (
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (holder.itemViewType) {
-            TYPE_ITEM -> bindItem(holder, position)
-            TYPE_OTHER -> bindItem(holder, position)
-        }
         bindItem(holder, position)
     }
 
