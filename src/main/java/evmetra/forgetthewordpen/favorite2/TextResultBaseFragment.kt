@@ -92,13 +92,13 @@ abstract class TextResultBaseFragment : BaseFragment() {
                 cantoneseMode = AppSettings.instance.cantoneseMode.toString()
                 description = AppSettings.instance.matchResultList.toString()
             }
-            // The whole report is sent as one GSON JSON string through the subclass's submitReport.
+            // The whole report goes as one GSON JSON string to the subclass's submitReport.
             val reportString = JsonHelper.gson.toJson(report)
 
             submitReport(reportString)
 
-            // The toast appears as soon as submitReport returns; nothing here waits for a reply. The view
-            // is then hidden, so one report can be sent per display.
+            // The toast appears as soon as submitReport returns; nothing here waits for a reply. The
+            // view is then hidden, so one report can be sent per display.
             Toast.makeText(hostActivity, getString(R.string.send_successfully_message), Toast.LENGTH_SHORT).show()
             errorResultFontView.visibility = View.GONE
         }
